@@ -1,0 +1,7 @@
+package de.zenrara.lagom.valuetablegenerator;
+
+/**
+ * Declares no members.
+ */
+public class ObjectInspector {
+}
