@@ -1,0 +1,191 @@
+package sim.display;
+
+import de.zenrara.lagom.framework.FoundationBase;
+import de.zenrara.lagom.toolbox.gui.DiagramBase;
+import de.zenrara.lagom.toolbox.io.initvalues.InitValueInfo;
+import de.zenrara.lagom.toolbox.io.initvalues.InitValuesManager;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedList;
+import java.util.List;
+
+import javax.swing.JOptionPane;
+
+import sim.portrayal.Inspector;
+import sim.portrayal.SimpleInspector;
+import sim.portrayal.inspector.ProbeElementChartingPropertyInspector;
+import sim.portrayal.inspector.ProbeElementStreamingPropertyInspector;
+import sim.portrayal.inspector.TabbedInspector;
+import sim.util.Properties;
+
+/**
+ * A MASON GUI state over a SimStateXT: it offers the init values of the foundation in inspector
+ * tabs and opens the diagram windows.
+ */
+public abstract class GUIStateXT extends GUIState {
+
+    protected FoundationBase foundation;
+    protected ConsoleXT console;
+    protected List<DiagramBase> diagrams = new LinkedList<>();
+
+    public GUIStateXT(SimStateXT pState) {
+        super(pState);
+        this.foundation = pState.getFoundation();
+    }
+
+    /**
+     * @return an inspector shown on a tab "Results" of the console, or null
+     */
+    public abstract Inspector getResultInspector();
+
+    protected abstract void addDiagrams(List<DiagramBase> pDiagrams);
+
+    @Override
+    public void init(Controller pController) {
+        super.init(pController);
+        ProbeElementStreamingPropertyInspector.setPeriodLength(SimStateXT.PERIOD_LENGTH);
+        ProbeElementChartingPropertyInspector.setPeriodLength(SimStateXT.PERIOD_LENGTH);
+        addDiagrams(this.diagrams);
+    }
+
+    @Override
+    public void start() {
+        super.start();
+        SimStateXT lState = (SimStateXT) this.state;
+        if (!lState.isInitialized()) {
+            JOptionPane.showMessageDialog(null, lState.getInitError(), "Invalid parameters",
+                    JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        for (DiagramBase lDiagram : this.diagrams) {
+            lDiagram.reset();
+        }
+    }
+
+    @Override
+    public void quit() {
+        super.quit();
+        for (DiagramBase lDiagram : this.diagrams) {
+            lDiagram.quit();
+        }
+        this.diagrams.clear();
+    }
+
+    public List<DiagramBase> getDiagrams() {
+        return this.diagrams;
+    }
+
+    public ConsoleXT getConsole() {
+        return this.console;
+    }
+
+    public FoundationBase getFoundation() {
+        return this.foundation;
+    }
+
+    // ===============================================================
+
+    /**
+     * Adds a tab with every init value whose inspector is the filter, ordered by their position
+     * in the inspector.
+     */
+    public void addToTabbed(TabbedInspector pTabbed, InitValuesManager pIVM, String pTabName, String pFilter) {
+        List<InitValueInfo> lInfos = new ArrayList<>();
+        for (InitValueInfo lInfo : pIVM.getInitValueInfos()) {
+            if (lInfo.getTabFilter().equals(pFilter)) {
+                lInfos.add(lInfo);
+                lInfo.setAddedToTab(true);
+            }
+        }
+        Collections.sort(lInfos, new Comparator<InitValueInfo>() {
+            @Override
+            public int compare(InitValueInfo pFirst, InitValueInfo pSecond) {
+                return Double.compare(pFirst.getPosInInspector(), pSecond.getPosInInspector());
+            }
+        });
+        pTabbed.addInspector(new SimpleInspector(new InitValueProperties(lInfos), this, null, lInfos.size() + 1),
+                pTabName);
+    }
+
+    public void addTabToTabbed(TabbedInspector pTabbed, Inspector pInspector, String pTabName) {
+        pTabbed.addInspector(pInspector, pTabName);
+    }
+
+    /**
+     * Init values as MASON properties: read-only ones can't be edited, except those with a domain
+     * method, which are chosen from its list.
+     */
+    static class InitValueProperties extends Properties {
+
+        private static final long serialVersionUID = 1L;
+
+        private final List<InitValueInfo> infos;
+
+        InitValueProperties(List<InitValueInfo> pInfos) {
+            this.infos = pInfos;
+        }
+
+        @Override
+        public boolean isVolatile() {
+            return false;
+        }
+
+        @Override
+        public int numProperties() {
+            return this.infos.size();
+        }
+
+        @Override
+        public Object getValue(int pIndex) {
+            try {
+                return this.infos.get(pIndex).invokeGetter();
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public boolean isReadWrite(int pIndex) {
+            return !this.infos.get(pIndex).isReadOnly() || this.infos.get(pIndex).getDomainMethod() != null;
+        }
+
+        @Override
+        public String getName(int pIndex) {
+            return this.infos.get(pIndex).getNameInUI();
+        }
+
+        @Override
+        public String getDescription(int pIndex) {
+            return this.infos.get(pIndex).getDescription();
+        }
+
+        @Override
+        public Class getType(int pIndex) {
+            return this.infos.get(pIndex).getField().getType();
+        }
+
+        @Override
+        public Object getDomain(int pIndex) {
+            try {
+                Object lDomain = this.infos.get(pIndex).getDomainMethod() == null ? null : this.infos.get(pIndex)
+                        .getDomainMethod().invoke(this.infos.get(pIndex).getInstance());
+                return lDomain instanceof List ? ((List<?>) lDomain).toArray() : lDomain;
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        protected Object _setValue(int pIndex, Object pValue) {
+            try {
+                this.infos.get(pIndex).invokeSetter(pValue);
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                throw new IllegalStateException(e);
+            }
+            return getValue(pIndex);
+        }
+    }
+}
