@@ -79,6 +79,7 @@ public class GUIStateImplementation extends GUIStateXT {
 	protected void addDiagrams(List<DiagramBase> pDiagrams) {
 		pDiagrams.add(new SectorBarDiagram(this, controller, 550, 240, false));
 		pDiagrams.add(new SectorLineChart(this, controller, 530, 240, false));
+		pDiagrams.add(new SectorVectorDiagram(this, controller, 570, 240, false));
 
 		pDiagrams.add(new FirmBarDiagram(this, controller, 50, 360, false));
 		pDiagrams.add(new FirmLineChart(this, controller, 30, 360, false));
