@@ -1,12 +1,15 @@
 package sim.display;
 
+import de.zenrara.lagom.annotations.MatrixDescription;
 import de.zenrara.lagom.framework.FoundationBase;
 import de.zenrara.lagom.toolbox.gui.DiagramBase;
 import de.zenrara.lagom.toolbox.io.initvalues.InitValueInfo;
 import de.zenrara.lagom.toolbox.io.initvalues.InitValuesManager;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedList;
@@ -19,6 +22,7 @@ import sim.portrayal.SimpleInspector;
 import sim.portrayal.inspector.ProbeElementChartingPropertyInspector;
 import sim.portrayal.inspector.ProbeElementStreamingPropertyInspector;
 import sim.portrayal.inspector.TabbedInspector;
+import sim.util.Propertied;
 import sim.util.Properties;
 
 /**
@@ -140,16 +144,17 @@ public abstract class GUIStateXT extends GUIState {
 
         @Override
         public Object getValue(int pIndex) {
-            try {
-                return this.infos.get(pIndex).invokeGetter();
-            } catch (IllegalAccessException | InvocationTargetException e) {
-                throw new IllegalStateException(e);
-            }
+            // arrays are shown as their elements, see ElementsValue
+            Object lValue = invokeGetter(this.infos.get(pIndex));
+            return lValue != null && lValue.getClass().isArray() ? new ElementsValue(this.infos.get(pIndex), new int[0])
+                    : lValue;
         }
 
         @Override
         public boolean isReadWrite(int pIndex) {
-            return !this.infos.get(pIndex).isReadOnly() || this.infos.get(pIndex).getDomainMethod() != null;
+            // arrays and matrices are edited element by element in an inspector of their own
+            return !isComposite(pIndex)
+                    && (!this.infos.get(pIndex).isReadOnly() || this.infos.get(pIndex).getDomainMethod() != null);
         }
 
         @Override
@@ -180,12 +185,129 @@ public abstract class GUIStateXT extends GUIState {
 
         @Override
         protected Object _setValue(int pIndex, Object pValue) {
-            try {
-                this.infos.get(pIndex).invokeSetter(pValue);
-            } catch (IllegalAccessException | InvocationTargetException e) {
-                throw new IllegalStateException(e);
-            }
+            invokeSetter(this.infos.get(pIndex), pValue);
             return getValue(pIndex);
+        }
+    }
+
+    static Object invokeGetter(InitValueInfo pInfo) {
+        try {
+            return pInfo.invokeGetter();
+        } catch (IllegalAccessException | InvocationTargetException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void invokeSetter(InitValueInfo pInfo, Object pValue) {
+        try {
+            pInfo.invokeSetter(pValue);
+        } catch (IllegalAccessException | InvocationTargetException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The elements of an array init value (or of a row of a matrix, given by the path) as
+     * properties: a changed element is set on a copy of the whole value, which goes through the
+     * setter. Rows and columns are named by the MatrixDescription of the value.
+     */
+    static class ElementsValue implements Propertied {
+
+        private final InitValueInfo info;
+        private final int[] path;
+
+        ElementsValue(InitValueInfo pInfo, int[] pPath) {
+            this.info = pInfo;
+            this.path = pPath;
+        }
+
+        private static Object walk(Object pValue, int[] pPath) {
+            for (int lIndex : pPath) {
+                pValue = Array.get(pValue, lIndex);
+            }
+            return pValue;
+        }
+
+        private static Object copy(Object pArray) {
+            Object lCopy = Array.newInstance(pArray.getClass().getComponentType(), Array.getLength(pArray));
+            for (int i = 0; i < Array.getLength(pArray); i++) {
+                Object lElement = Array.get(pArray, i);
+                Array.set(lCopy, i, lElement != null && lElement.getClass().isArray() ? copy(lElement) : lElement);
+            }
+            return lCopy;
+        }
+
+        Object getArray() {
+            return walk(invokeGetter(this.info), this.path);
+        }
+
+        private String getElementName(int pIndex) {
+            MatrixDescription lDescription = this.info.getField().getAnnotation(MatrixDescription.class);
+            String lGetter = lDescription == null ? "" : this.path.length == 0 ? lDescription.rowNames()
+                    : lDescription.columnNames();
+            try {
+                return ((String[]) this.info.getInstance().getClass().getMethod(lGetter).invoke(this.info.getInstance()))[pIndex];
+            } catch (Exception e) {
+                return Integer.toString(pIndex);
+            }
+        }
+
+        @Override
+        public String toString() {
+            // deepToString writes primitive arrays too when they are elements of an Object[]
+            String lText = Arrays.deepToString(new Object[] { getArray() });
+            return lText.substring(1, lText.length() - 1);
+        }
+
+        @Override
+        public Properties properties() {
+            return new Properties() {
+                private static final long serialVersionUID = 1L;
+
+                @Override
+                public boolean isVolatile() {
+                    return false;
+                }
+
+                @Override
+                public int numProperties() {
+                    return Array.getLength(getArray());
+                }
+
+                @Override
+                public Object getValue(int pIndex) {
+                    Object lElement = Array.get(getArray(), pIndex);
+                    if (lElement != null && lElement.getClass().isArray()) {
+                        int[] lPath = Arrays.copyOf(path, path.length + 1);
+                        lPath[path.length] = pIndex;
+                        return new ElementsValue(info, lPath);
+                    }
+                    return lElement;
+                }
+
+                @Override
+                public boolean isReadWrite(int pIndex) {
+                    return !isComposite(pIndex) && !info.isReadOnly();
+                }
+
+                @Override
+                public String getName(int pIndex) {
+                    return getElementName(pIndex);
+                }
+
+                @Override
+                public Class getType(int pIndex) {
+                    return getArray().getClass().getComponentType();
+                }
+
+                @Override
+                protected Object _setValue(int pIndex, Object pValue) {
+                    Object lCopy = copy(invokeGetter(info));
+                    Array.set(walk(lCopy, path), pIndex, pValue);
+                    invokeSetter(info, lCopy);
+                    return getValue(pIndex);
+                }
+            };
         }
     }
 }

@@ -59,6 +59,7 @@ public class ProbeDisplayHandler implements IPrePostPaintListener {
             });
         }
         addProbeBox();
+        updateVariableInfos();
     }
 
     public JComponent getComponent() {
@@ -191,7 +192,7 @@ public class ProbeDisplayHandler implements IPrePostPaintListener {
     }
 
     /**
-     * Writes the number of boxes, the transposition and the state of each box.
+     * Writes the number of boxes, the transposition and the colour and state of each box.
      */
     public void storeState() throws IOException {
         stateDirectory.mkdirs();
@@ -199,6 +200,8 @@ public class ProbeDisplayHandler implements IPrePostPaintListener {
             lStream.writeInt(this.probeBoxes.size());
             lStream.writeBoolean(isTransposed());
             for (ProbeBox lBox : this.probeBoxes) {
+                // the box keeps the colour in its info, but takes it from its combo again
+                lStream.writeObject(lBox.getSelectedColor());
                 lBox.storeState(lStream);
             }
         }
@@ -219,6 +222,11 @@ public class ProbeDisplayHandler implements IPrePostPaintListener {
             }
             this.transposed.setSelected(lStream.readBoolean());
             for (int i = 0; i < lNumBoxes; i++) {
+                Object lColor = lStream.readObject();
+                int iColor = 0;
+                while (iColor < 16 && !this.probeBoxes.get(i).getColorAtIndex(iColor).equals(lColor)) {
+                    iColor++;
+                }
                 this.probeBoxes.get(i).restoreState(lStream);
             }
         } catch (Exception | AssertionError e) {

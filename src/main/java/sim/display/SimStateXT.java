@@ -12,7 +12,7 @@ import sim.engine.Steppable;
 /**
  * A MASON simulation state over a foundation: one schedule step is one period of the model. The
  * foundation is created with the state, so that its init values can be edited before a run;
- * start builds the economy from them and writes the probes after every period.
+ * start builds the economy from them and opens the result files of the run, finish closes them.
  */
 public abstract class SimStateXT extends SimState {
 
@@ -61,15 +61,14 @@ public abstract class SimStateXT extends SimState {
             this.initError = e.getMessage();
             return;
         }
-        final ProbeManager lPM = this.foundation.getProbeManager();
-        lPM.newRun();
+        this.foundation.getProbeManager().newRun();
+        // the foundation writes the probes at the end of each period
         this.schedule.scheduleRepeating(0, new Steppable() {
             private static final long serialVersionUID = 1L;
 
             @Override
             public void step(SimState pState) {
                 foundation.advanceOnePeriod();
-                lPM.writeProbes();
             }
         }, PERIOD_LENGTH);
     }

@@ -51,8 +51,8 @@ import sim.util.gui.LabelledList;
  */
 public abstract class DiagramBase implements IVariableInfoValueUpdater, IPrePostPaintListener {
 
-    private static final int WINDOW_X_POS = 720;
-    private static final int WINDOW_WIDTH = 760;
+    private static final int WINDOW_X_POS = 710;
+    private static final int WINDOW_WIDTH = 890;
 
     protected final GUIState guiState;
     protected final IGridFactory gridFactory;
@@ -212,8 +212,8 @@ public abstract class DiagramBase implements IVariableInfoValueUpdater, IPrePost
      * Writes the text into the upper left corner of the cell if it fits.
      */
     protected void drawLabel(Graphics2D pGraphics, Rectangle2D.Double pCell, String pText, int pLine) {
-        if (pCell.height > 14 * (pLine + 1) && pCell.width > 30) {
-            pGraphics.setFont(pGraphics.getFont().deriveFont(10f));
+        pGraphics.setFont(pGraphics.getFont().deriveFont(10f));
+        if (pCell.height > 14 * (pLine + 1) && pCell.width > pGraphics.getFontMetrics().stringWidth(pText) + 4) {
             pGraphics.drawString(pText, (float) pCell.x + 2, (float) pCell.y + 11 * (pLine + 1));
         }
     }
