@@ -34,6 +34,11 @@ public abstract class GUIStateXT extends GUIState {
     protected FoundationBase foundation;
     protected ConsoleXT console;
     protected List<DiagramBase> diagrams = new LinkedList<>();
+    /**
+     * Whether profiling was on when the diagrams were made (addDiagrams adds the profiler chart
+     * only then).
+     */
+    private boolean diagramsWithProfiler;
 
     public GUIStateXT(SimStateXT pState) {
         super(pState);
@@ -52,7 +57,27 @@ public abstract class GUIStateXT extends GUIState {
         super.init(pController);
         ProbeElementStreamingPropertyInspector.setPeriodLength(SimStateXT.PERIOD_LENGTH);
         ProbeElementChartingPropertyInspector.setPeriodLength(SimStateXT.PERIOD_LENGTH);
+        this.diagramsWithProfiler = this.foundation.useProfiler();
         addDiagrams(this.diagrams);
+    }
+
+    /**
+     * Makes the diagrams anew, showing those that were shown.
+     */
+    private void rebuildDiagrams() {
+        List<String> lShown = new ArrayList<>();
+        for (DiagramBase lDiagram : this.diagrams) {
+            if (lDiagram.getFrame().isVisible()) {
+                lShown.add(lDiagram.getDiagramName());
+            }
+            lDiagram.quit();
+        }
+        this.diagrams.clear();
+        this.diagramsWithProfiler = this.foundation.useProfiler();
+        addDiagrams(this.diagrams);
+        for (DiagramBase lDiagram : this.diagrams) {
+            lDiagram.getFrame().setVisible(lShown.contains(lDiagram.getDiagramName()));
+        }
     }
 
     @Override
@@ -63,6 +88,9 @@ public abstract class GUIStateXT extends GUIState {
             JOptionPane.showMessageDialog(null, lState.getInitError(), "Invalid parameters",
                     JOptionPane.ERROR_MESSAGE);
             return;
+        }
+        if (this.foundation.useProfiler() != this.diagramsWithProfiler) {
+            rebuildDiagrams();
         }
         for (DiagramBase lDiagram : this.diagrams) {
             lDiagram.reset();

@@ -155,6 +155,7 @@ public abstract class DiagramBase implements IVariableInfoValueUpdater, IPrePost
         } catch (IOException e) {
             System.err.println("State of " + getDiagramName() + " not stored: " + e);
         }
+        this.guiState.controller.unregisterFrame(this.frame);
         this.frame.dispose();
     }
 
