@@ -125,6 +125,15 @@ public abstract class GUIStateXT extends GUIState {
      * in the inspector.
      */
     public void addToTabbed(TabbedInspector pTabbed, InitValuesManager pIVM, String pTabName, String pFilter) {
+        Properties lProperties = tabProperties(pIVM, pFilter);
+        pTabbed.addInspector(new SimpleInspector(lProperties, this, null, lProperties.numProperties() + 1), pTabName);
+    }
+
+    /**
+     * @return the init values whose inspector is the filter as properties, each marked as added
+     *         to a tab
+     */
+    static Properties tabProperties(InitValuesManager pIVM, String pFilter) {
         List<InitValueInfo> lInfos = new ArrayList<>();
         for (InitValueInfo lInfo : pIVM.getInitValueInfos()) {
             if (lInfo.getTabFilter().equals(pFilter)) {
@@ -138,8 +147,7 @@ public abstract class GUIStateXT extends GUIState {
                 return Double.compare(pFirst.getPosInInspector(), pSecond.getPosInInspector());
             }
         });
-        pTabbed.addInspector(new SimpleInspector(new InitValueProperties(lInfos), this, null, lInfos.size() + 1),
-                pTabName);
+        return new InitValueProperties(lInfos);
     }
 
     public void addTabToTabbed(TabbedInspector pTabbed, Inspector pInspector, String pTabName) {

@@ -53,8 +53,14 @@ public abstract class BarDiagram extends DiagramBase {
             Rectangle2D.Double pCell) {
         double lBase = pInfo.getBaseline();
         double lTop = pInfo.scale(pValue);
-        double lHeight = Math.max(1, pCell.height * Math.abs(lTop - lBase));
+        double lY = pCell.y + pCell.height * (1 - Math.max(lBase, lTop));
+        double lHeight = pCell.height * Math.abs(lTop - lBase);
+        if (lHeight < 1) {
+            // a value at the baseline still shows as a line
+            lHeight = 1;
+            lY = Math.min(lY, pCell.y + pCell.height - 1);
+        }
         pGraphics.setColor(pInfo.getColor());
-        pGraphics.fill(new Rectangle2D.Double(pX, pCell.y + pCell.height * (1 - Math.max(lBase, lTop)), pWidth, lHeight));
+        pGraphics.fill(new Rectangle2D.Double(pX, lY, pWidth, lHeight));
     }
 }
