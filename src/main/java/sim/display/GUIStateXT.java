@@ -110,10 +110,6 @@ public abstract class GUIStateXT extends GUIState {
         return this.diagrams;
     }
 
-    public ConsoleXT getConsole() {
-        return this.console;
-    }
-
     public FoundationBase getFoundation() {
         return this.foundation;
     }

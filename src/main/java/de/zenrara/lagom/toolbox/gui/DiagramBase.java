@@ -186,10 +186,6 @@ public abstract class DiagramBase implements IVariableInfoValueUpdater, IPrePost
         return this.gridFactory;
     }
 
-    public ProbeDisplayHandler getProbeDisplayHandler() {
-        return this.probeDisplayHandler;
-    }
-
     public JFrame getFrame() {
         return this.frame;
     }

@@ -13,13 +13,13 @@ import java.util.Map;
 
 /**
  * The settings of one ProbeBox (getter, colour, range, log, grid, include zero) and the values
- * its getter gave for the probes of a diagram. Only the settings are serialized.
+ * its getter gave for the probes of a diagram. Only the settings are serialized; the getter is
+ * stored by the ProbeBox.
  */
 public abstract class VariableInfoAndValueBase implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String getterName;
     private transient Method getter;
     private Color color = Color.YELLOW;
     private double minValue = 0;
@@ -102,7 +102,7 @@ public abstract class VariableInfoAndValueBase implements Serializable {
         try {
             storeValue(pProbe, this.getter.invoke(pProbe));
         } catch (IllegalAccessException | InvocationTargetException e) {
-            throw new IllegalStateException("Can't read " + this.getterName + " of " + pProbe, e);
+            throw new IllegalStateException("Can't read " + this.getter.getName() + " of " + pProbe, e);
         }
     }
 
@@ -149,13 +149,8 @@ public abstract class VariableInfoAndValueBase implements Serializable {
     public void setGetter(Method pGetter) {
         if (pGetter != null && !pGetter.equals(this.getter)) {
             this.getter = pGetter;
-            this.getterName = pGetter.getName();
             clearValues();
         }
-    }
-
-    public String getGetterName() {
-        return this.getterName;
     }
 
     public Color getColor() {

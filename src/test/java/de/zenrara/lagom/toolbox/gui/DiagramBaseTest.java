@@ -17,6 +17,7 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +31,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import sim.display.ConsoleXT;
 import sim.display.DialogAnswerer;
 import sim.display.ProbeDisplayHandler;
 import sim.field.grid.ObjectGrid2D;
@@ -62,9 +64,9 @@ public class DiagramBaseTest {
     public static void closeGUI() throws Exception {
         if (gui != null) {
             SwingUtilities.invokeAndWait(() -> {
-                gui.getConsole().pressStop();
+                ((ConsoleXT) gui.controller).pressStop();
                 gui.quit();
-                gui.getConsole().dispose();
+                ((ConsoleXT) gui.controller).dispose();
             });
         }
     }
@@ -78,7 +80,7 @@ public class DiagramBaseTest {
      */
     private static void run(int pSteps) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            gui.getConsole().pressStop();
+            ((ConsoleXT) gui.controller).pressStop();
             gui.finish();
             gui.start();
         });
@@ -218,7 +220,7 @@ public class DiagramBaseTest {
         }
         assertTrue(lPrinted.toString(), lPrinted.toString().contains(lProbe + "/Price/3.0: " + lProbe.getPrice()));
         List<Object> lCharts = new ArrayList<>();
-        for (Object lRegistered : gui.getConsole().getAllInspectors()) {
+        for (Object lRegistered : ((ConsoleXT) gui.controller).getAllInspectors()) {
             if (lRegistered instanceof ProbeElementChartingPropertyInspector) {
                 lCharts.add(((ProbeElementChartingPropertyInspector) lRegistered).getGenerator().getSeriesDataset());
             }
@@ -235,14 +237,14 @@ public class DiagramBaseTest {
             lDiagram.probeDisplayHandler.getProbeBoxes().get(1).getGetterMethodAtIndex(4);
             lDiagram.probeDisplayHandler.getProbeBoxes().get(1).getColorAtIndex(5);
         });
-        String lGetter = lDiagram.probeDisplayHandler.getVariableInfos().get(1).getGetterName();
+        Method lGetter = lDiagram.probeDisplayHandler.getVariableInfos().get(1).getGetter();
         SwingUtilities.invokeAndWait(() -> lDiagram.quit());
 
         List<DiagramBase> lReopened = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> lReopened.add(new FirmLineChart(gui, gui.controller, 30, 360, false)));
         List<VariableInfoAndValueBase> lInfos = lReopened.get(0).probeDisplayHandler.getVariableInfos();
         assertEquals(2, lInfos.size());
-        assertEquals(lGetter, lInfos.get(1).getGetterName());
+        assertEquals(lGetter, lInfos.get(1).getGetter());
         assertEquals(Color.ORANGE, lInfos.get(1).getColor());
         SwingUtilities.invokeAndWait(() -> {
             lReopened.get(0).quit();
