@@ -73,7 +73,10 @@ public class Firm
 	@Description("The quantity sold in the period")
 	private double sales;
 
-	@Description("The sales of the last period, which the firm expects again")
+	@Description("Demand that found the firm's inventory empty in the period")
+	private double unmetDemand;
+
+	@Description("Sales and unmet demand of the last period, which the firm expects again")
 	private double lastSales;
 
 	@Description("The output of the last period")
@@ -153,15 +156,18 @@ public class Firm
 	}
 
 	/**
-	 * Step 2: expected sales are last sales; the output refills the inventory to its target, at
-	 * most (1 + Maximal Production Increase) x last output and the capacity.
+	 * Step 2: expected sales are last period's sales and unmet demand; the output refills the
+	 * inventory to its target, at most the capacity and last output + Maximal Production Increase
+	 * x capacity (the same as (1 + Maximal Production Increase) x last output at full capacity,
+	 * but a firm that stopped can start again).
 	 */
 	void plan()
 	{
 		FirmInitValues lFIV = sector.getFoundation().ivm.firmInitValues();
-		sales = revenue = inputCosts = investment = wageCosts = output = 0;
+		double lCapacity = getCapacity();
+		sales = revenue = inputCosts = investment = wageCosts = output = unmetDemand = 0;
 		plannedOutput = Math.max(0, (1 + lFIV.getTargetInventoryRatio()) * lastSales - inventory);
-		plannedOutput = Math.min(plannedOutput, Math.min((1 + lFIV.getMaxRateProdUp()) * lastOutput, getCapacity()));
+		plannedOutput = Math.min(plannedOutput, Math.min(lastOutput + lFIV.getMaxRateProdUp() * lCapacity, lCapacity));
 	}
 
 	/**
@@ -300,6 +306,11 @@ public class Firm
 		return pQuantity * price;
 	}
 
+	void addUnmetDemand(double pQuantity)
+	{
+		unmetDemand += pQuantity;
+	}
+
 	/**
 	 * Step 8: profit and profit rate, dividend, depreciation of fixed capital and inventory.
 	 * 
@@ -321,7 +332,7 @@ public class Firm
 		profit = revenue - wageCosts - inputCosts - lDepreciation;
 		profitRate = capitalValue > 0 ? profit / capitalValue : 0;
 		inventory *= 1 - lFoundation.ivm.sectorInitValues().getInventoryDepreciationRateArray()[sector.getIndex()];
-		lastSales = sales;
+		lastSales = sales + unmetDemand;
 		lastOutput = output;
 		double lDividend = lFoundation.ivm.firmInitValues().getDividendRate() * Math.max(money, 0);
 		money -= lDividend;

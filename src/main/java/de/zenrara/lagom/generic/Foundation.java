@@ -113,7 +113,11 @@ public class Foundation extends FoundationBase
 		int lNumFirms = lFoIV.getNumFirmsPerSector();
 		double[] lProduction = lSIV.getProductionArray();
 		double[] lConsumption = lSIV.getConsumptionArray();
-		int[] lWorkers = distribute(lFoIV.getNumHouseholds(), lSIV.getCalibrationNumWorkersArray());
+		int[] lHouseholds = distribute(lFoIV.getNumHouseholds(), lSIV.getCalibrationNumWorkersArray());
+		// the economy starts at the Target Unemployment Rate
+		int[] lWorkers = new int[lNumSectors];
+		for(int iSector = 0; iSector < lNumSectors; iSector++)
+			lWorkers[iSector] = (int) Math.round(lHouseholds[iSector] * (1 - ivm.financialInitValues().getNaturalUnemploymentRate()));
 		double[] lGovernmentDemand = new double[lNumSectors];
 		sectors = new Sector[lNumSectors];
 		importExports = new ImportExport[lNumSectors];
@@ -152,17 +156,21 @@ public class Foundation extends FoundationBase
 						vary(lFixed, lSIV.getInitialFixedInputCoeffMutation())));
 				}
 			}
+			// money left after spending the Consumption: spending = rate x (money + consumption)
 			double lSpendingRate = ivm.householdInitValues().getSpendingRate();
 			double lMoney = lSpendingRate > 0
-				? ArrayTools.sumDouble(lConsumption) / (lFoIV.getNumHouseholds() * lSpendingRate) : 0;
+				? ArrayTools.sumDouble(lConsumption) * (1 - lSpendingRate) / (lFoIV.getNumHouseholds() * lSpendingRate) : 0;
 			double[] lShares = ArrayTools.multiplyArray(1 / ArrayTools.sumDouble(lConsumption), lConsumption);
 			for(int iSector = 0; iSector < lNumSectors; iSector++)
 			{
-				for(int iHousehold = 0; iHousehold < lWorkers[iSector]; iHousehold++)
+				for(int iHousehold = 0; iHousehold < lHouseholds[iSector]; iHousehold++)
 				{
 					Household lHousehold = new Household(this, households.size(), iSector, lMoney, lShares);
 					households.add(lHousehold);
-					sectors[iSector].getFirms().get(iHousehold % lNumFirms).hire(lHousehold);
+					if(iHousehold < lWorkers[iSector])
+						sectors[iSector].getFirms().get(iHousehold % lNumFirms).hire(lHousehold);
+					else
+						unemployed.add(lHousehold);
 				}
 			}
 		}
@@ -371,16 +379,18 @@ public class Foundation extends FoundationBase
 	}
 
 	/**
-	 * Buys pQuantity of good pSector for at most pMoney: the import share abroad, the rest from
-	 * the sector's firms. Returns the money spent; the quantity is in getPurchasedQuantity.
+	 * Buys pQuantity of good pSector for at most pMoney: the import share, and what the sector's
+	 * firms cannot deliver, abroad, the rest from the firms. Returns the money spent; the quantity
+	 * is in getPurchasedQuantity.
 	 */
 	double purchase(int pSector, double pQuantity, double pMoney)
 	{
 		double lShare = importExports[pSector].getImportShare();
-		double lImported = importExports[pSector].importGoods(lShare * pQuantity, lShare * pMoney);
 		double lSpent = sectors[pSector].sell((1 - lShare) * pQuantity, (1 - lShare) * pMoney);
-		purchasedQuantity = lImported + sectors[pSector].getSoldQuantity();
-		return lImported + lSpent;
+		double lDomestic = sectors[pSector].getSoldQuantity();
+		double lImported = importExports[pSector].importGoods(pQuantity - lDomestic, pMoney - lSpent);
+		purchasedQuantity = lDomestic + lImported;
+		return lSpent + lImported;
 	}
 
 	double getPurchasedQuantity()

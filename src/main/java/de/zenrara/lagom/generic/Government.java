@@ -67,14 +67,19 @@ public class Government
 	}
 
 	/**
-	 * Step 7: spends the tax revenue less the benefits.
+	 * Step 7: spends the tax revenue less the benefits over the sectors by the spending shares.
 	 */
 	void spend()
 	{
 		double lBudget = Math.max(0, taxRevenue - benefitsPaid);
 		for(int iSector = 0; iSector < spendingShares.length; iSector++)
 		{
-			spending += foundation.purchase(iSector, Double.MAX_VALUE, lBudget * spendingShares[iSector]);
+			// in one portion per firm, so that the purchases spread over the firms
+			int lPortions = Math.max(1, foundation.getSector(iSector).getFirms().size());
+			for(int iPortion = 0; iPortion < lPortions; iPortion++)
+			{
+				spending += foundation.purchase(iSector, Double.MAX_VALUE, lBudget * spendingShares[iSector] / lPortions);
+			}
 		}
 		money -= spending;
 	}

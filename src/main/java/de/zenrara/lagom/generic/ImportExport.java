@@ -62,12 +62,18 @@ public class ImportExport
 	}
 
 	/**
-	 * Step 7: the foreign demand of period pPeriod buys from the sector's firms.
+	 * Step 7: the foreign demand of period pPeriod buys from the sector's firms, in one portion
+	 * per firm.
 	 */
 	void export(int pPeriod)
 	{
 		foreignDemand = initialExports * Math.pow(1 + foreignDemandGrowthRate, pPeriod);
-		exports = sector.sell(foreignDemand, Double.MAX_VALUE);
+		exports = 0;
+		int lPortions = Math.max(1, sector.getFirms().size());
+		for(int iPortion = 0; iPortion < lPortions; iPortion++)
+		{
+			exports += sector.sell(foreignDemand / lPortions, Double.MAX_VALUE);
+		}
 	}
 
 	public Probe getProbe()

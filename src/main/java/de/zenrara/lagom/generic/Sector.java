@@ -90,25 +90,46 @@ public class Sector
 
 	/**
 	 * Sells up to pQuantity for at most pMoney from the cheapest firms of a random sample of
-	 * Observed Firms Quotient x firms; returns the money spent, the quantity is in
-	 * getSoldQuantity.
+	 * Observed Firms Quotient x firms; firms of equal price share the purchase. Returns the money
+	 * spent, the quantity is in getSoldQuantity.
 	 */
 	double sell(double pQuantity, double pMoney)
 	{
 		soldQuantity = 0;
 		double lSpent = 0;
+		if(firms.isEmpty())
+			return 0;
 		int lSize = (int) Math.round(foundation.ivm.firmInitValues().getObservedFirmsQuotient() * firms.size());
 		List<Firm> lSample = sample(Math.max(1, lSize));
 		Collections.sort(lSample, BY_PRICE);
-		for(Firm lFirm : lSample)
+		for(int iFirst = 0; iFirst < lSample.size();)
 		{
-			double lQuantity = Math.min(lFirm.getInventory(), Math.min(pQuantity - soldQuantity, (pMoney - lSpent) / lFirm.getPrice()));
-			if(lQuantity > 0)
+			double lPrice = lSample.get(iFirst).getPrice();
+			int lEnd = iFirst;
+			while(lEnd < lSample.size() && lSample.get(lEnd).getPrice() == lPrice)
+				lEnd++;
+			List<Firm> lGroup = new ArrayList<Firm>(lSample.subList(iFirst, lEnd));
+			// the wanted quantity is spread over the firms of the group until it is bought or their
+			// inventories are empty
+			while(!lGroup.isEmpty())
 			{
-				lSpent += lFirm.sell(lQuantity);
-				soldQuantity += lQuantity;
+				double lWanted = Math.min(pQuantity - soldQuantity, (pMoney - lSpent) / lPrice);
+				if(lWanted <= 1e-12)
+					return lSpent;
+				double lShare = lWanted / lGroup.size();
+				for(Firm lFirm : new ArrayList<Firm>(lGroup))
+				{
+					double lQuantity = Math.min(lShare, lFirm.getInventory());
+					lSpent += lFirm.sell(lQuantity);
+					soldQuantity += lQuantity;
+					if(lFirm.getInventory() <= 1e-12)
+						lGroup.remove(lFirm);
+				}
 			}
+			iFirst = lEnd;
 		}
+		// what the sample could not deliver is demand that the cheapest firm sees
+		lSample.get(0).addUnmetDemand(Math.min(pQuantity - soldQuantity, (pMoney - lSpent) / lSample.get(0).getPrice()));
 		return lSpent;
 	}
 

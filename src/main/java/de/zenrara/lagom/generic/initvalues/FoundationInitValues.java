@@ -37,12 +37,12 @@ public class FoundationInitValues extends InitValuesBase implements Serializable
 	@InitValue(inspector = "Foundation", posInInspector = 108.05)
 	@NameInUI("Startup Profit Rate")
 	@Description("When the average profit rate of a sector is higher than this rate, new firms enter the sector (see Startup Factor)")
-	private double startupProfitRate = 0.2;
+	private double startupProfitRate = 0.25;
 
 	@InitValue(inspector = "Foundation", posInInspector = 108.15)
 	@NameInUI("Bankrupt Profit Rate")
 	@Description("When the average profit rate of a sector is lower than this rate, its least profitable firms leave (see Bankrupt Factor)")
-	private double bankruptProfitRate = 0;
+	private double bankruptProfitRate = -0.1;
 
 	@InitValue(inspector = "Foundation", posInInspector = 200)
 	@NameInUI("Sector Specific Wages")

@@ -27,7 +27,7 @@ public class ImportExportInitValues extends InitValuesWithSectors implements Ser
 	private double[] importShareArray;
 
 	@InitValue(readOnly = true, exclude = "importShareArray")
-	private double defaultImportShare = 0.1;
+	private double defaultImportShare = 0.05;
 
 	@InitValue(inspector = "Import", posInInspector = 2, exclude = "defaultExport")
 	@MatrixDescription(rowNames = "getSectorNames")
@@ -36,7 +36,7 @@ public class ImportExportInitValues extends InitValuesWithSectors implements Ser
 	private double[] exportArray;
 
 	@InitValue(readOnly = true, exclude = "exportArray")
-	private double defaultExport = 1.5;
+	private double defaultExport = 3;
 
 	@SimEnvFactor(minimum = -0.05, maximum = 0.1)
 	@InitValue(inspector = "Import", posInInspector = 3)

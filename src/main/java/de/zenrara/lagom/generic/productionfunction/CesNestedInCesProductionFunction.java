@@ -56,7 +56,7 @@ public class CesNestedInCesProductionFunction extends ProductionFunction {
 			if (firm.getInitialFixedInputCoefficients()[iSector] > 0) { 
 				lF += firm.getInitialFixedInputCoefficients()[iSector] * 
 					Math.pow(pFixed[iSector], lFExponent);
-				lCoeffC += firm.getInitialCirculatingInputCoefficients()[iSector];
+				lCoeffF += firm.getInitialFixedInputCoefficients()[iSector];
 				
 			} 
 			
