@@ -1,5 +1,6 @@
 package de.zenrara.lagom.generic.initvalues;
 
+import de.zenrara.lagom.exceptions.ParameterParserException;
 import de.zenrara.lagom.toolbox.io.initvalues.InitValuesManager;
 
 /**
@@ -31,6 +32,15 @@ public class InitValuesManagerWithSectors extends InitValuesManager
 		householdInitValues = new HouseholdInitValues(this);
 		governmentInitValues = new GovernmentInitValues(this);
 		initClassInstances();
+		try
+		{
+			// again, so that the value infos take the arrays as their defaults
+			generateMapFromAnnotations();
+		}
+		catch(ParameterParserException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
