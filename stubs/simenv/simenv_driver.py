@@ -58,7 +58,7 @@ def main(pArgs):
 	lTable = []
 	lResultNames = []
 	for iRun, lPoint in enumerate(make_runs(lRanges, lLevels, lTrajectories), 1):
-		lValues = ["%.6g" % (lMin + (lMax - lMin) * iLevel / (lLevels - 1)) for (lName, (lMin, lMax)), iLevel in zip(lRanges, lPoint)]
+		lValues = ["%.6g" % round(lMin + (lMax - lMin) * iLevel / (lLevels - 1), 12) for (lName, (lMin, lMax)), iLevel in zip(lRanges, lPoint)]
 		with open("simenv_run%d.fac" % iRun, "w") as lFile:
 			lFile.writelines("%s %s\n" % (lName, lValue) for (lName, lRange), lValue in zip(lRanges, lValues))
 		lResFile = "simenv_run%d.res" % iRun

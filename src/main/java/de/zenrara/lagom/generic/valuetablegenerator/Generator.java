@@ -46,9 +46,9 @@ public class Generator {
 		System.out.println("Financial.java");
 		lListOfVariableDescriptions = classInspector.InspectClass(Financial.class);
 		System.out.println("Financial::Probe.java");
-		lListOfVariableDescriptions = classInspector.InspectClass(Financial.Probe.class);
+		lListOfVariableDescriptions = classInspector.InspectClass(Financial.Probe.class,lListOfVariableDescriptions);
 		System.out.println("Firm.java");
-		// From here on the current list is passed into every call, and the returned list is
+		// From the second call on the current list is passed into every call, and the returned list is
 		// carried on to the next call. A newly added class must be inserted in this chain with the
 		// list argument.
 		lListOfVariableDescriptions = classInspector.InspectClass(Firm.class,lListOfVariableDescriptions);
