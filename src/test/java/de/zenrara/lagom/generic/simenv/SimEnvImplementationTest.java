@@ -2,7 +2,6 @@ package de.zenrara.lagom.generic.simenv;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,8 +35,7 @@ public class SimEnvImplementationTest
 		lBuilder.environment().put("SE_HOME", new File(System.getProperty("basedir", "."), "stubs/simenv").getAbsolutePath());
 		lBuilder.environment().put("SE_RUN", String.valueOf(pRun));
 		Process lProcess = lBuilder.start();
-		InputStream lIn = lProcess.getInputStream();
-		Scanner lScanner = new Scanner(lIn, "UTF-8").useDelimiter("\\A");
+		Scanner lScanner = new Scanner(lProcess.getInputStream(), "UTF-8").useDelimiter("\\A");
 		output = lScanner.hasNext() ? lScanner.next() : "";
 		return lProcess.waitFor();
 	}
@@ -96,19 +94,20 @@ public class SimEnvImplementationTest
 		}
 		Files.write(new File(tmp.getRoot(), "simenv_run2.fac").toPath(), lFactors.toString().getBytes());
 
-		Map<String, String> lResults[] = new Map[3];
+		List<Map<String, String>> lResults = new ArrayList<Map<String, String>>();
 		for (int iRun = 1; iRun <= 2; iRun++)
 		{
 			Assert.assertEquals(output, 0, start(iRun));
-			lResults[iRun] = new HashMap<String, String>();
+			Map<String, String> lRun = new HashMap<String, String>();
 			for (String[] iLine : lines("simenv_run" + iRun + ".res"))
 			{
 				Assert.assertEquals(iLine[0], (int)lVariables.get(iLine[0]), iLine.length - 1);
-				lResults[iRun].put(iLine[0], String.join(" ", Arrays.copyOfRange(iLine, 1, iLine.length)));
+				lRun.put(iLine[0], String.join(" ", Arrays.copyOfRange(iLine, 1, iLine.length)));
 			}
-			Assert.assertEquals(lVariables.keySet(), lResults[iRun].keySet());
+			Assert.assertEquals(lVariables.keySet(), lRun.keySet());
+			lResults.add(lRun);
 		}
-		Assert.assertNotEquals(lResults[1], lResults[2]);
+		Assert.assertNotEquals(lResults.get(0), lResults.get(1));
 		Assert.assertArrayEquals(new String[0], tmp.getRoot().list((pDir, pName) -> pName.endsWith(".tmp")));
 	}
 
