@@ -68,9 +68,10 @@ public abstract class VectorDiagram extends DiagramBase {
         if (lValues == null) {
             return;
         }
-        double lWidth = pCell.width * 0.9 / Math.max(1, lValues.length);
+        // the margins keep the cells apart
+        double lWidth = pCell.width * 0.8 / Math.max(1, lValues.length);
         for (int i = 0; i < lValues.length; i++) {
-            BarDiagram.drawBar(pGraphics, lInfo, lValues[i], pCell.x + pCell.width * 0.05 + i * lWidth, lWidth * 0.8,
+            BarDiagram.drawBar(pGraphics, lInfo, lValues[i], pCell.x + pCell.width * 0.1 + i * lWidth, lWidth * 0.8,
                     pCell);
         }
     }
