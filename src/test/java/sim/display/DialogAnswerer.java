@@ -1,8 +1,12 @@
 package sim.display;
 
+import de.zenrara.lagom.generic.mason.GUIStateImplementation;
+
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,6 +15,8 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
 
 /**
  * Answers the modal dialogs the GUI opens during a test: picks the given entry of a combo box,
@@ -82,6 +88,29 @@ public class DialogAnswerer extends Thread {
     public String allMessages() {
         synchronized (this.messages) {
             return this.messages.toString();
+        }
+    }
+
+    /**
+     * Opens the GUI program as its main does, keeping the diagram states in pStateDirectory; skips
+     * the test without a display.
+     */
+    public static GUIStateImplementation openGUI(File pStateDirectory) throws Exception {
+        Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        ProbeDisplayHandler.stateDirectory = pStateDirectory;
+        get();
+        final GUIStateImplementation[] lGUI = new GUIStateImplementation[1];
+        SwingUtilities.invokeAndWait(() -> lGUI[0] = new GUIStateImplementation());
+        return lGUI[0];
+    }
+
+    public static void closeGUI(final GUIStateImplementation pGUI) throws Exception {
+        if (pGUI != null) {
+            SwingUtilities.invokeAndWait(() -> {
+                pGUI.console.pressStop();
+                pGUI.quit();
+                pGUI.console.dispose();
+            });
         }
     }
 }

@@ -9,7 +9,6 @@ import de.zenrara.lagom.generic.initvalues.InitValuesManagerWithSectors;
 import de.zenrara.lagom.generic.mason.GUIStateImplementation;
 import de.zenrara.lagom.toolbox.io.probevalues.ProbeManager;
 
-import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
@@ -22,7 +21,6 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -45,21 +43,13 @@ public class GUIStateXTTest {
 
     @BeforeClass
     public static void openGUI() throws Exception {
-        Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
-        ProbeDisplayHandler.stateDirectory = tmp.newFolder();
+        gui = DialogAnswerer.openGUI(tmp.newFolder());
         answerer = DialogAnswerer.get();
-        SwingUtilities.invokeAndWait(() -> gui = new GUIStateImplementation());
     }
 
     @AfterClass
     public static void closeGUI() throws Exception {
-        if (gui != null) {
-            SwingUtilities.invokeAndWait(() -> {
-                gui.console.pressStop();
-                gui.quit();
-                gui.console.dispose();
-            });
-        }
+        DialogAnswerer.closeGUI(gui);
     }
 
     static Foundation foundation() {

@@ -12,7 +12,6 @@ import de.zenrara.lagom.generic.mason.GUIStateImplementation;
 import de.zenrara.lagom.toolbox.ProbeBase;
 
 import java.awt.Color;
-import java.awt.GraphicsEnvironment;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -25,7 +24,6 @@ import javax.swing.SwingUtilities;
 
 import org.jfree.data.xy.XYSeriesCollection;
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -33,7 +31,6 @@ import org.junit.rules.TemporaryFolder;
 
 import sim.display.ConsoleXT;
 import sim.display.DialogAnswerer;
-import sim.display.ProbeDisplayHandler;
 import sim.field.grid.ObjectGrid2D;
 import sim.portrayal.DrawInfo2D;
 import sim.portrayal.inspector.ProbeElementChartingPropertyInspector;
@@ -54,21 +51,13 @@ public class DiagramBaseTest {
 
     @BeforeClass
     public static void openGUI() throws Exception {
-        Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
-        ProbeDisplayHandler.stateDirectory = tmp.newFolder();
+        gui = DialogAnswerer.openGUI(tmp.newFolder());
         answerer = DialogAnswerer.get();
-        SwingUtilities.invokeAndWait(() -> gui = new GUIStateImplementation());
     }
 
     @AfterClass
     public static void closeGUI() throws Exception {
-        if (gui != null) {
-            SwingUtilities.invokeAndWait(() -> {
-                ((ConsoleXT) gui.controller).pressStop();
-                gui.quit();
-                ((ConsoleXT) gui.controller).dispose();
-            });
-        }
+        DialogAnswerer.closeGUI(gui);
     }
 
     private static Foundation foundation() {
