@@ -139,8 +139,6 @@ public class ConsoleXT extends Console {
      * Takes effect at the next start.
      */
     public void setResultFileMode(ProbeManager.FileMode pMode) {
-        synchronized (this.guiStateXT.state.schedule) {
-            this.guiStateXT.getFoundation().getProbeManager().setFileMode(pMode);
-        }
+        ((SimStateXT) this.guiStateXT.state).setNextFileMode(pMode);
     }
 }

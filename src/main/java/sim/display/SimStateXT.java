@@ -26,6 +26,7 @@ public abstract class SimStateXT extends SimState {
     protected FoundationBase foundation;
     private boolean initialized = false;
     private String initError = null;
+    private ProbeManager.FileMode nextFileMode = ProbeManager.FileMode.NO_FILE;
 
     public SimStateXT(int pSeed) {
         super(pSeed);
@@ -61,6 +62,7 @@ public abstract class SimStateXT extends SimState {
             this.initError = e.getMessage();
             return;
         }
+        this.foundation.getProbeManager().setFileMode(this.nextFileMode);
         this.foundation.getProbeManager().newRun();
         // the foundation writes the probes at the end of each period
         this.schedule.scheduleRepeating(0, new Steppable() {
@@ -77,6 +79,14 @@ public abstract class SimStateXT extends SimState {
     public void finish() {
         super.finish();
         this.foundation.getProbeManager().closeAll();
+    }
+
+    /**
+     * Sets the result file mode that the next start gives the probe manager; a running run keeps
+     * its files.
+     */
+    public void setNextFileMode(ProbeManager.FileMode pMode) {
+        this.nextFileMode = pMode;
     }
 
     public boolean isInitialized() {

@@ -188,45 +188,64 @@ public class GUIStateXTTest {
         assertTrue(answerer.allMessages(), answerer.allMessages().contains("FoundationInitValues.bogus doesn't exist"));
     }
 
+    /**
+     * The result files and folders in the directory that are not in the list.
+     */
+    private static List<File> newResults(File pDir, List<File> pBefore) {
+        List<File> lNew = new ArrayList<>();
+        for (File lFile : pDir.listFiles()) {
+            if (!pBefore.contains(lFile) && lFile.getName().startsWith("Results ")) {
+                lNew.add(lFile);
+            }
+        }
+        return lNew;
+    }
+
     @Test
     public void resultsAreWrittenInBothFileModes() throws Exception {
         File lDir = new File(".").getCanonicalFile();
         List<File> lBefore = Arrays.asList(lDir.listFiles());
         try {
-            gui.console.setResultFileMode(ProbeManager.FileMode.SINGLE);
-            runSteps(2);
-            SwingUtilities.invokeAndWait(() -> gui.console.pressStop());
             gui.console.setResultFileMode(ProbeManager.FileMode.MULTIPLE);
             runSteps(3);
             SwingUtilities.invokeAndWait(() -> gui.console.pressStop());
+            File lMultiple = newResults(lDir, lBefore).get(0);
+            assertTrue(new File(lMultiple, foundation().generateFirmProbeList().get(0) + ".csv").exists());
+            List<File> lAfterMultiple = Arrays.asList(lDir.listFiles());
 
-            File lSingle = null;
-            File lMultiple = null;
-            for (File lFile : lDir.listFiles()) {
-                if (!lBefore.contains(lFile) && lFile.getName().startsWith("Results ")) {
-                    if (lFile.isDirectory()) {
-                        lMultiple = lFile;
-                    } else {
-                        lSingle = lFile;
-                    }
-                }
-            }
-            String lText = new String(Files.readAllBytes(lSingle.toPath()));
+            // a mode chosen during a run acts at the next start only
+            gui.console.setResultFileMode(ProbeManager.FileMode.SINGLE);
+            runSteps(1);
+            gui.console.setResultFileMode(ProbeManager.FileMode.MULTIPLE);
+            SwingUtilities.invokeAndWait(() -> gui.console.pressPlay());
+            awaitSteps(2);
+            SwingUtilities.invokeAndWait(() -> gui.console.pressStop());
+            List<File> lSingle = newResults(lDir, lAfterMultiple);
+            assertEquals(1, lSingle.size());
+            assertFalse(lSingle.get(0).isDirectory());
+            String lText = new String(Files.readAllBytes(lSingle.get(0).toPath()));
             assertEquals(2, lText.split("//,=====").length - 1);
             assertTrue(lText.contains("Probe,Financial"));
-            // one file per probe, a header and a line per period
+
+            // the folders are named by the second
+            Thread.sleep(1100);
+            List<File> lAfterSingle = Arrays.asList(lDir.listFiles());
+            runSteps(1);
+            SwingUtilities.invokeAndWait(() -> gui.console.pressStop());
+            List<File> lNext = newResults(lDir, lAfterSingle);
+            assertEquals(1, lNext.size());
+            assertTrue(lNext.get(0).isDirectory());
+
+            // one file per probe, a header and a line per period: the first run's files stay whole
             List<String> lLines = Files.readAllLines(new File(lMultiple, "Financial.csv").toPath());
             assertEquals(1 + 3, lLines.size());
-            assertTrue(new File(lMultiple, foundation().generateFirmProbeList().get(0) + ".csv").exists());
         } finally {
             gui.console.setResultFileMode(ProbeManager.FileMode.NO_FILE);
-            for (File lFile : lDir.listFiles()) {
-                if (!lBefore.contains(lFile) && lFile.getName().startsWith("Results ")) {
-                    for (File lInner : lFile.isDirectory() ? lFile.listFiles() : new File[0]) {
-                        lInner.delete();
-                    }
-                    lFile.delete();
+            for (File lFile : newResults(lDir, lBefore)) {
+                for (File lInner : lFile.isDirectory() ? lFile.listFiles() : new File[0]) {
+                    lInner.delete();
                 }
+                lFile.delete();
             }
         }
     }
