@@ -176,6 +176,19 @@ public class GUIStateXTTest {
         Properties lCore = GUIStateXT.tabProperties(ivm(), "Foundation");
         int lYear = index(lCore, "First Year");
         SwingUtilities.invokeAndWait(() -> gui.console.saveParameters(lFile));
+        // the consumption technology is saved by its name only, and loaded by it
+        List<String> lLines = Files.readAllLines(lFile.toPath());
+        int lName = lLines.indexOf("String,HouseholdInitValues,consumptionTechnologyName");
+        assertTrue(lName >= 0);
+        assertFalse(lLines.stream().anyMatch(pLine -> pLine.endsWith("HouseholdInitValues,consumptionTechnology")));
+        List<String> lTechnologies = ivm().householdInitValues().domConsumptionTechnology();
+        lLines.set(lName + 1, lTechnologies.get(1 - lTechnologies.indexOf(lLines.get(lName + 1))));
+        File lOther = tmp.newFile("technology.csv");
+        Files.write(lOther.toPath(), lLines);
+        SwingUtilities.invokeAndWait(() -> gui.console.loadParameters(lOther));
+        assertEquals(lLines.get(lName + 1), ivm().householdInitValues().getConsumptionTechnologyName());
+        assertEquals(lTechnologies.indexOf(lLines.get(lName + 1)), ivm().householdInitValues().getConsumptionTechnology());
+
         lCore.setValue(lYear, "1999");
         SwingUtilities.invokeAndWait(() -> gui.console.loadParameters(lFile));
         assertEquals(2010, ivm().foundationInitValues().getFirstYear());

@@ -20,7 +20,7 @@ import java.util.List;
 @Variability("fixed for each simulation")
 public class HouseholdInitValues extends InitValuesBase implements Serializable
 {
-	@InitValue(inspector = "Household", posInInspector = 1)
+	@InitValue(inspector = "Household", posInInspector = 1, readOnly = true)
 	@NameInUI("Consumption Technology")
 	private int consumptionTechnology = -1;
 
