@@ -411,11 +411,6 @@ public class Firm
 		return sector;
 	}
 
-	public long getId()
-	{
-		return id;
-	}
-
 	public double getPrice()
 	{
 		return price;
@@ -439,11 +434,6 @@ public class Firm
 	public double getOutput()
 	{
 		return output;
-	}
-
-	public double getPlannedOutput()
-	{
-		return plannedOutput;
 	}
 
 	public double getSales()
@@ -474,16 +464,6 @@ public class Firm
 	public double getCapitalValue()
 	{
 		return capitalValue;
-	}
-
-	public double[] getFixedCapital()
-	{
-		return fixedCapital;
-	}
-
-	public ProductionFunction getProductionFunction()
-	{
-		return productionFunction;
 	}
 
 	public double getLaborInputCoefficient()

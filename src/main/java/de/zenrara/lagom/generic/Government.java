@@ -84,11 +84,6 @@ public class Government
 		money -= spending;
 	}
 
-	public double getMoney()
-	{
-		return money;
-	}
-
 	public Probe getProbe()
 	{
 		return probe;

@@ -149,16 +149,6 @@ public class Household
 		}
 	}
 
-	public long getId()
-	{
-		return id;
-	}
-
-	public int getHomeSector()
-	{
-		return homeSector;
-	}
-
 	public double getMoney()
 	{
 		return money;
@@ -167,11 +157,6 @@ public class Household
 	public WorkContract getWorkContract()
 	{
 		return workContract;
-	}
-
-	public double getUtility()
-	{
-		return utility;
 	}
 
 	public double[] getConsumptionTechnologyCoefficients()

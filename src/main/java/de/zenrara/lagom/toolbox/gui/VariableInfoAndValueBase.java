@@ -201,10 +201,6 @@ public abstract class VariableInfoAndValueBase implements Serializable {
         this.showGrid = pShowGrid;
     }
 
-    public boolean isInclZero() {
-        return this.inclZero;
-    }
-
     public void setInclZero(boolean pInclZero) {
         this.inclZero = pInclZero;
     }

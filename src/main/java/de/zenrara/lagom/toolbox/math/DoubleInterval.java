@@ -20,16 +20,6 @@ public class DoubleInterval implements Serializable
 		this.max = pMax;
 	}
 
-	public double getMin()
-	{
-		return min;
-	}
-
-	public double getMax()
-	{
-		return max;
-	}
-
 	/**
 	 * @return a uniformly distributed value of the interval
 	 */

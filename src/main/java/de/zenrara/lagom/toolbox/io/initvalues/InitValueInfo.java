@@ -239,9 +239,4 @@ public class InitValueInfo extends ValueInfo
 	{
 		return field;
 	}
-
-	public InitValue getAnnotation()
-	{
-		return annotation;
-	}
 }
