@@ -283,10 +283,11 @@ public abstract class SimEnvImpBase {
 
 		//write file
 		try {
-			// A write failure is only printed, and main still goes on to write the .mdf.
+			// A write failure is printed and ends the program with status 1.
 			lTextBuffer.writeBufferToFile(args.get(ARG_MODELFILENAME)+".edf");
 		} catch (IOException e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 		
 	}
@@ -318,6 +319,7 @@ public abstract class SimEnvImpBase {
 			lTextBuffer.writeBufferToFile(args.get(ARG_MODELFILENAME)+".mdf");
 		} catch (IOException e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 		
 	}
@@ -367,7 +369,15 @@ public abstract class SimEnvImpBase {
 					if (log) System.out.println(lParameterName+" = "+parameterArray[i]);
 				}
 				try {
-					lIVI.invokeSetter(parameterArray);
+					if (lIVI.getType().equals(ValueInfo.Type.VECTOR_dOUBLE)) {
+						lIVI.invokeSetter(parameterArray);
+					}
+					else {
+						// Int elements are truncated toward zero, as the int scalars are.
+						int[] lIntArray = new int[iArraySize];
+						for (int i = 0; i < iArraySize; i++) lIntArray[i] = (int)parameterArray[i];
+						lIVI.invokeSetter(lIntArray);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					System.exit(1);
@@ -453,6 +463,7 @@ public abstract class SimEnvImpBase {
 			foundation.init();
 		} catch (Exception e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 		
         // run model periods
@@ -491,7 +502,9 @@ public abstract class SimEnvImpBase {
 
 		for (ProbeValueInfo lPVI : resultPVIs.keySet()) {
 			try {
-				double lValue = (Double)lPVI.invokeGetter();
+				// Int and double scalars both reach the result map, so the getter result is read as
+				// Number.
+				double lValue = ((Number)lPVI.invokeGetter()).doubleValue();
 				String lSimEnvName = resultPVIs.get(lPVI);
 				simenv.simenv_put_ja(lSimEnvName, (float)lValue);
 				if (log) System.out.println(lSimEnvName+": "+(float)lValue);

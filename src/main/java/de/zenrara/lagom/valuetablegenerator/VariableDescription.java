@@ -124,20 +124,26 @@ public class VariableDescription
 	 */
 	public boolean isDocumented()
 	{
-		return !((description == "") && (nameInUI == "") && (supportingMaterial == "") && (variability == "") && (initialization =="")  && (comment == ""));		
+		return !(("".equals(description)) && ("".equals(nameInUI)) && ("".equals(supportingMaterial)) && ("".equals(variability)) && ("".equals(initialization))  && ("".equals(comment)));		
 	}
 	
 	/**
-	 * Each value is quoted and followed by "; ", so every row ends with a separator. The column
-	 * order must match asCSVDescription, and qualifier and domain annotation are not exported.
+	 * Each value is quoted, with its quotes doubled, and followed by "; ", so every row ends with a
+	 * separator. The column order must match asCSVDescription, and qualifier and domain annotation
+	 * are not exported.
 	 */
 	public String asCSVString()
 	{
 		String ret = "";
-		ret = ret + "\"" + classname + "\"; " + "\"" + name + "\"; " + "\"" + nameInUI + "\"; " + "\"" + typ + "\"; " + 
-					"\"" + description + "\"; " + "\"" + supportingMaterial + "\"; " + "\"" + variability + "\"; " + 
-					"\"" + initialization + "\"; " + "\"" + comment + "\"; ";
+		ret = ret + "\"" + quoted(classname) + "\"; " + "\"" + quoted(name) + "\"; " + "\"" + quoted(nameInUI) + "\"; " + "\"" + quoted(typ) + "\"; " + 
+					"\"" + quoted(description) + "\"; " + "\"" + quoted(supportingMaterial) + "\"; " + "\"" + quoted(variability) + "\"; " + 
+					"\"" + quoted(initialization) + "\"; " + "\"" + quoted(comment) + "\"; ";
 		return ret;
+	}
+	
+	private static String quoted(String pValue)
+	{
+		return pValue.replace("\"", "\"\"");
 	}
 	
 	/**

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import de.zenrara.lagom.generic.initvalues.InitValuesManagerWithSectors;
+import de.zenrara.lagom.generic.productionfunction.ProductionFunction;
+import de.zenrara.lagom.generic.productionfunction.ProductionFunctionFactory;
 import de.zenrara.lagom.toolbox.ProbeBase;
 import de.zenrara.lagom.toolbox.io.probevalues.ProbeManager;
 import de.zenrara.lagom.toolbox.io.probevalues.ProbeValueInfo;
@@ -15,6 +17,8 @@ import de.zenrara.lagom.toolbox.io.probevalues.ProbeValueInfo;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -207,5 +211,69 @@ public class FoundationTest
 		assertNotNull(lFoundation.getProfilerProbe());
 		assertTrue(lFoundation.getProfilerProbe().getTotalTime() > 0);
 		assertTrue(registeredProbes(lFoundation.getProbeManager()).contains(lFoundation.getProfilerProbe()));
+	}
+
+	@Test
+	public void cesNestedInCesTakesEachChildNodeOnce() throws Exception
+	{
+		Foundation lFoundation = new Foundation(4, new ProbeManager());
+		lFoundation.init();
+		Firm lFirm = lFoundation.getSector(0).getFirms().get(0);
+		ProductionFunction lFunction = ProductionFunctionFactory.buildProductionFunctionWithName(
+			"Ces Nested in Ces Production function", lFirm, 3);
+		double[] lCirculating = { 1, 2, 3 };
+		double[] lFixed = { 4, 5, 6 };
+		// children: (sum a x^0.75)^(1/0.75); outer: (sum A X^r)^(1/r) with r = (s-1)/s
+		double lC = 0, lCoeffC = 0, lF = 0, lCoeffF = 0;
+		for(int iSector = 0; iSector < 3; iSector++)
+		{
+			lC += lFirm.getInitialCirculatingInputCoefficients()[iSector] * Math.pow(lCirculating[iSector], 0.75);
+			lCoeffC += lFirm.getInitialCirculatingInputCoefficients()[iSector];
+			lF += lFirm.getInitialFixedInputCoefficients()[iSector] * Math.pow(lFixed[iSector], 0.75);
+			lCoeffF += lFirm.getInitialFixedInputCoefficients()[iSector];
+		}
+		assertTrue(lCoeffC > 0 && lCoeffF > 0);
+		double lR = (lFirm.getElasticity() - 1) / lFirm.getElasticity();
+		double lG = lCoeffC * Math.pow(Math.pow(lC, 1 / 0.75), lR) + lCoeffF * Math.pow(Math.pow(lF, 1 / 0.75), lR)
+			+ lFirm.getInitialLaborInputCoefficient() * Math.pow(7, lR);
+		assertEquals(Math.pow(lG, 1 / lR), lFunction.compute(lCirculating, lFixed, 7, 3), 1e-9);
+	}
+
+	@Test
+	public void aSecondRunWritesItsOwnResultFolder() throws Exception
+	{
+		File lDir = new File(".").getCanonicalFile();
+		List<File> lBefore = Arrays.asList(lDir.listFiles());
+		ProbeManager lProbeManager = new ProbeManager();
+		Foundation lFoundation = new Foundation(2, lProbeManager);
+		lFoundation.init();
+		lProbeManager.setFileMode(ProbeManager.FileMode.MULTIPLE);
+		List<File> lFolders = new ArrayList<File>();
+		try
+		{
+			lProbeManager.newRun();
+			lFoundation.advanceOnePeriod();
+			// the folders are named by the second
+			Thread.sleep(1100);
+			lProbeManager.newRun();
+			lFoundation.advanceOnePeriod();
+			lProbeManager.closeAll();
+			for(File lFile : lDir.listFiles())
+				if(!lBefore.contains(lFile) && lFile.getName().startsWith("Results "))
+					lFolders.add(lFile);
+			assertEquals(2, lFolders.size());
+			// a header and the one period of each run
+			for(File lFolder : lFolders)
+				assertEquals(2, Files.readAllLines(new File(lFolder, "Financial.csv").toPath()).size());
+		}
+		finally
+		{
+			for(File lFolder : lFolders)
+			{
+				for(File lFile : lFolder.listFiles())
+					lFile.delete();
+				lFolder.delete();
+			}
+		}
 	}
 }

@@ -49,21 +49,27 @@ public class CesNestedInCesProductionFunction extends ProductionFunction {
 				lCoeffC += firm.getInitialCirculatingInputCoefficients()[iSector];
 			} 
 			
-			lC = Math.pow(lC, lCExponent);
-			
-			lG += lCoeffC* Math.pow(lC, lGElasticity);
-			
 			if (firm.getInitialFixedInputCoefficients()[iSector] > 0) { 
 				lF += firm.getInitialFixedInputCoefficients()[iSector] * 
 					Math.pow(pFixed[iSector], lFExponent);
 				lCoeffF += firm.getInitialFixedInputCoefficients()[iSector];
 				
 			} 
-			
-			lF = Math.pow(lF, lFExponent);
-			
-			lG += lCoeffF * Math.pow(lF, lGElasticity);
 		} 
+		
+		// Each child node is the CES of its inputs and enters the outer CES once, weighted by the
+		// sum of their coefficients. A node without inputs stays out.
+		if (lCoeffC > 0) {
+			lC = Math.pow(lC, 1/lCExponent);
+			
+			lG += lCoeffC* Math.pow(lC, lGExponent);
+		}
+		
+		if (lCoeffF > 0) {
+			lF = Math.pow(lF, 1/lFExponent);
+			
+			lG += lCoeffF * Math.pow(lF, lGExponent);
+		}
 		
 		lG +=  firm.getInitialLaborInputCoefficient() * Math.pow(pLabor, lGExponent); 
 		

@@ -311,7 +311,7 @@ public class ProbeBox extends Box implements IPrePostPaintListener {
                     // If the user modified one of the value of the min or max
                     // range manually, automatic update is stopped
                     RangeBox.this.autoUpdate.setSelected(fieldsAreMinMax());
-                    RangeBox.this.inclZero.setEnabled(false);
+                    RangeBox.this.inclZero.setEnabled(RangeBox.this.autoUpdate.isSelected());
                 }
                 displayHandler.updateVariableInfos();
             }

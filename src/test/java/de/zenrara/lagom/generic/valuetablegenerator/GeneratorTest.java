@@ -22,6 +22,7 @@ import de.zenrara.lagom.generic.initvalues.GovernmentInitValues;
 import de.zenrara.lagom.generic.initvalues.HouseholdInitValues;
 import de.zenrara.lagom.generic.initvalues.ImportExportInitValues;
 import de.zenrara.lagom.generic.initvalues.SectorInitValues;
+import de.zenrara.lagom.valuetablegenerator.ClassInspector;
 
 import java.io.File;
 import java.lang.annotation.Annotation;
@@ -76,5 +77,17 @@ public class GeneratorTest
 		Collections.sort(lExpected);
 		Collections.sort(lRows);
 		Assert.assertEquals(lExpected, lRows);
+	}
+
+	static class EmptyDescription
+	{
+		@Description("")
+		double value;
+	}
+
+	@Test
+	public void anEmptyAnnotationDoesNotDocument()
+	{
+		Assert.assertFalse(new ClassInspector().InspectClass(EmptyDescription.class).get(0).isDocumented());
 	}
 }

@@ -115,7 +115,7 @@ public class InitValueFileTest {
 		Assert.assertTrue(tiv.matrixA[0][1] == mtiv.matrixA[0][1]);
 		Assert.assertTrue(tiv.sectorNames[1].equals(mtiv.sectorNames[1]));
 
-		ivm.writeValuesToFile("Test_priority,csv");
+		ivm.writeValuesToFile("Test_priority.csv");
 	}
 
 	@Test(expected = ValueValidationException.class)

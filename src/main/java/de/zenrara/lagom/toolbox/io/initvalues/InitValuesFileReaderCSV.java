@@ -180,7 +180,8 @@ public class InitValuesFileReaderCSV
     private String[] getNextLineTokenized(boolean pReuseLine)
     {
         String lNextLine = getNextLine();
-        // The flag is set after getNextLine, so it affects the following call and not this one.
+        // The flag is set after getNextLine, so it affects the following call and not this one. A
+        // comment line clears it again below, so that the line after the comment is read.
         reuseLine = pReuseLine;
         if (lNextLine == null)
             return null;
@@ -196,7 +197,10 @@ public class InitValuesFileReaderCSV
         // A line counts as a comment only if its first token is exactly "//", for example "//" or
         // "//,text".
         if (lLineTokens.length > 0 && lLineTokens[0].equals("//"))
+        {
+            reuseLine = false;
             return getNextLineTokenized(pReuseLine);
+        }
         else
             return lLineTokens;
     }
@@ -278,11 +282,13 @@ public class InitValuesFileReaderCSV
             return null;
 
         String[] lLineTokens = getNextLineTokenized();
-        // The first line fixes the column count for all rows. Without a row count, 3 tokens give a
-        // 3x3 matrix; with row count "2" they give 2x3.
-        int lNumRows = (pNumRows == null) ? lLineTokens.length : Integer.parseInt(pNumRows);
+        // The first line fixes the column count for all rows, counting the empty cells at its end
+        // that split drops. Without a row count, 3 cells give a 3x3 matrix; with row count "2"
+        // they give 2x3.
+        int lNumColumns = lastLine.split(";|,", -1).length;
+        int lNumRows = (pNumRows == null) ? lNumColumns : Integer.parseInt(pNumRows);
         
-        double[][] lReturnMatrix = new double[lNumRows][lLineTokens.length];
+        double[][] lReturnMatrix = new double[lNumRows][lNumColumns];
         
         int iLine = 0;
         do
@@ -330,13 +336,14 @@ public class InitValuesFileReaderCSV
 
         // The first line is peeked with reuse, so the first getNextDoubleMatrix call reads it
         // again as its first row.
-        String[] lLineTokens = getNextLineTokenized(true);
-        // Both counts default to the column count of the first line, so 4 tokens without
-        // parameters give a 4x4x4 cuboid.
-        int lNumMatrices = (pNumMatrices == null) ? lLineTokens.length : Integer.parseInt(pNumMatrices);
-        int lNumRows = (pNumRows == null) ? lLineTokens.length : Integer.parseInt(pNumRows);
+        getNextLineTokenized(true);
+        // Both counts default to the column count of the first line, its empty cells at the end
+        // included, so 4 cells without parameters give a 4x4x4 cuboid.
+        int lNumColumns = lastLine.split(";|,", -1).length;
+        int lNumMatrices = (pNumMatrices == null) ? lNumColumns : Integer.parseInt(pNumMatrices);
+        int lNumRows = (pNumRows == null) ? lNumColumns : Integer.parseInt(pNumRows);
 
-        double[][][] lReturnMatrix = new double[lNumMatrices][lNumRows][lLineTokens.length];
+        double[][][] lReturnMatrix = new double[lNumMatrices][lNumRows][lNumColumns];
 
         // Every matrix is read with the same row count, or as square if none is given.
         for (int iMatrix = 0; iMatrix < lNumMatrices; iMatrix++)

@@ -282,12 +282,11 @@ public class ProbeManager implements Iterable<ProbeValueInfo>
         // Output goes to the working directory. The date's ':' is replaced by '.' because ':' is
         // not allowed in Windows file names.
         File currentDir = new File( "." ); 
+        // The previous run's files are closed before new ones are opened.
+        this.closeAll();
         if( this.fileMode == FileMode.SINGLE )
         {
     		try {
-    			// The previous run's single file is closed before a new one is opened.
-    			if( this.singleOut != null )
-    				this.singleOut.close();
 				this.singleOut = new ProbeFileWriterCSV( currentDir.getCanonicalPath() + File.separator + "Results " + new Date().toString().replace(":", ".") + ".csv" );
 			} catch (IOException e) 
 			{

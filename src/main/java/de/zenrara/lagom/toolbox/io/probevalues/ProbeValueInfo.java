@@ -116,7 +116,10 @@ public class ProbeValueInfo extends ValueInfo
 		{
 			return pMethod.getAnnotation( NameInUI.class ).value();
 		}
-		// Without NameInUI, the first three characters are dropped, e.g. "getPrice" gives "Price".
+		// Without NameInUI, the "get" or "is" prefix is dropped, e.g. "getPrice" gives "Price" and
+		// "isActive" gives "Active".
+		if( pMethod.getName().startsWith("is"))
+			return pMethod.getName().substring(2);
 		return pMethod.getName().substring(3);
 	}
 	

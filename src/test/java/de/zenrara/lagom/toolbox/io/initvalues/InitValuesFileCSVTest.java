@@ -78,6 +78,18 @@ public class InitValuesFileCSVTest
 		assertEquals(5, lValues.number);
 	}
 
+	@Test
+	public void emptyCellsAtTheEndOfAFirstRowAndCommentsInsideACuboidAreRead() throws Exception
+	{
+		InitValuesManager lIVM = new InitValuesManager();
+		AllTypesInitValues lValues = new AllTypesInitValues(lIVM);
+		lIVM.readValuesFromFile(tempFile("double[][],AllTypesInitValues,matrix,2\n1,,\n4,5,6\n"
+			+ "double[][][],AllTypesInitValues,cuboid,1,2\n//,first matrix\n1,2\n3,4\n").getPath());
+
+		assertTrue(Arrays.deepEquals(new double[][] { { 1, Double.NaN, Double.NaN }, { 4, 5, 6 } }, lValues.matrix));
+		assertTrue(Arrays.deepEquals(new double[][][] { { { 1, 2 }, { 3, 4 } } }, lValues.cuboid));
+	}
+
 	@Test(expected = ParameterParserException.class)
 	public void nanScalarIsRejected() throws Exception
 	{
