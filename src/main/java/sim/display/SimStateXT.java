@@ -6,6 +6,7 @@ import de.zenrara.lagom.toolbox.io.probevalues.ProbeManager;
 
 import java.util.List;
 
+import sim.engine.Schedule;
 import sim.engine.SimState;
 import sim.engine.Steppable;
 
@@ -65,7 +66,7 @@ public abstract class SimStateXT extends SimState {
         this.foundation.getProbeManager().setFileMode(this.nextFileMode);
         this.foundation.getProbeManager().newRun();
         // the foundation writes the probes at the end of each period
-        this.schedule.scheduleRepeating(0, new Steppable() {
+        this.schedule.scheduleRepeating(Schedule.EPOCH, new Steppable() {
             private static final long serialVersionUID = 1L;
 
             @Override

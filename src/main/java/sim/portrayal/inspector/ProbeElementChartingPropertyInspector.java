@@ -67,14 +67,14 @@ public class ProbeElementChartingPropertyInspector extends
         }
         double y = 0d;
 
-        // Cases 1 to 3 reduce the sample times to the latest, earliest or mean X, each paired with
-        // the Y of the last sample in the window.
+        // MAX, MIN and MEAN reduce the sample times to the latest, earliest or mean X, each paired
+        // with the Y of the last sample in the window.
         switch (globalAttributes.aggregationMethod) {
-        case 0:
+        case AGGREGATIONMETHOD_CURRENT:
             chartSeries.add(time, d, false);
             break;
 
-        case 1:
+        case AGGREGATIONMETHOD_MAX:
             double maxX = 0d;
 
             for (int i = 0; i < len; i++) {
@@ -91,7 +91,7 @@ public class ProbeElementChartingPropertyInspector extends
             chartSeries.add(maxX, y, false);
             break;
 
-        case 2:
+        case AGGREGATIONMETHOD_MIN:
 
             double minX = 0d;
 
@@ -109,7 +109,7 @@ public class ProbeElementChartingPropertyInspector extends
             chartSeries.add(minX, y, false);
             break;
 
-        case 3:
+        case AGGREGATIONMETHOD_MEAN:
 
             double sumX = 0d;
 
@@ -126,7 +126,7 @@ public class ProbeElementChartingPropertyInspector extends
                 System.err.println("No element????");
                 break;
             }
-            chartSeries.add(sumX / (double) n, y, false);
+            chartSeries.add(sumX / n, y, false);
             break;
 
         default:

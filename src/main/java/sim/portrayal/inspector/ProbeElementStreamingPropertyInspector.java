@@ -5,6 +5,7 @@ import de.zenrara.lagom.toolbox.io.FileWriterCSV;
 import java.awt.Frame;
 
 import sim.display.GUIState;
+import sim.engine.Schedule;
 import sim.util.ProbeValueProperties;
 import sim.util.Properties;
 
@@ -47,7 +48,7 @@ public class ProbeElementStreamingPropertyInspector extends
          * infinity) and at least about one scaled interval after the last
          * printed time.
          */
-        if ((time >= 0) && (time < Double.POSITIVE_INFINITY)
+        if ((time >= Schedule.EPOCH) && (time < Schedule.AFTER_SIMULATION)
                 && (lastTime <= (time - ((interval * periodLength) * .999)))) {
             // Updated before writing, so a writer failure still waits one scaled interval.
             // Interval 5 with period length 2 puts the next print 9.99 later.
@@ -85,20 +86,19 @@ public class ProbeElementStreamingPropertyInspector extends
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Values other than -1 to 2 print nothing, and -1 or 0 print nothing while out is
-            // null.
+            // Other values print nothing, and CUSTOM or FILE print nothing while out is null.
             switch (streamingTo) {
-            case -1:
-            case 0:
+            case CUSTOM:
+            case FILE:
                 if (out != null) {
                     out.println(streamText);
                 }
                 break;
-            case 1:
+            case WINDOW:
                 area.append(streamText);
                 area.append("\n");
                 break;
-            case 2:
+            case STDOUT:
                 System.out.println(properties.getObject() + "/"
                         + properties.getName(index) + "/" + streamText);
                 break;

@@ -18,7 +18,7 @@ public class ImportExportBarDiagram extends BarDiagram {
 	private final Foundation foundation;
 
 	public ImportExportBarDiagram(GUIState pGUIState, Controller pController, int pYPos, int pHeight, boolean pShow) {
-		super(pGUIState, pController, pYPos, pHeight, pShow, new SectorGridFactory(1));
+		super(pGUIState, pController, pYPos, pHeight, pShow, new SectorGridFactory(SectorGridFactory.VERTICAL));
 		// The cast requires the GUI state to hold a SimStateImplementation.
 		foundation = ((SimStateImplementation)pGUIState.state).getFoundation();
 	}

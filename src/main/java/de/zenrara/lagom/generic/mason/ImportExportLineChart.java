@@ -19,7 +19,7 @@ public class ImportExportLineChart extends LineChart {
 	
 	public ImportExportLineChart(GUIState pGUIState, Controller pController, int pWindowYPos, int pWindowHeight,
 			boolean pWindowShow) {
-		super(pGUIState, pController, pWindowYPos, pWindowHeight, pWindowShow, new SectorGridFactory(1));
+		super(pGUIState, pController, pWindowYPos, pWindowHeight, pWindowShow, new SectorGridFactory(SectorGridFactory.VERTICAL));
 		// The cast requires the GUI state to hold a SimStateImplementation.
 		foundation = ((SimStateImplementation)pGUIState.state).getFoundation();		
 	}

@@ -27,7 +27,7 @@ public class SectorGridFactory implements IGridFactory
    {
       int lOrientation = orientation;
 
-      // Transposing only swaps HORIZONTAL and VERTICAL. A column count stays as it is.
+      // Transposing swaps HORIZONTAL and VERTICAL, and turns a column count into HORIZONTAL.
       if (pTransposed) {
          lOrientation = (orientation == HORIZONTAL) ? VERTICAL : HORIZONTAL;
       }
@@ -48,7 +48,7 @@ public class SectorGridFactory implements IGridFactory
          lNumSectorsX = lOrientation;
          // With 7 probes and a column count of 3, the grid has ceil(7/3) = 3 rows and the last two
          // cells stay empty.
-         lNumSectorsY = (int) Math.ceil((double) lSize / (double) lOrientation);
+         lNumSectorsY = (int) Math.ceil((double) lSize / lOrientation);
       }
 
       ObjectGrid2D lObjectGrid = new ObjectGrid2D(lNumSectorsX, lNumSectorsY);

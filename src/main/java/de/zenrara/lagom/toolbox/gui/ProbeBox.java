@@ -42,9 +42,9 @@ public class ProbeBox extends Box implements IPrePostPaintListener {
     /**
      * Unlike the flags above, these are plain codes compared with ==, not bits.
      */
-    public static final int ADDREMOVEBUTTON_ADD = 0x0_000;
-    public static final int ADDREMOVEBUTTON_NOT_USED = 0x0_001;
-    public static final int ADDREMOVEBUTTON_REMOVE = 0x0_002;
+    public static final int ADDREMOVEBUTTON_ADD = 0x0000;
+    public static final int ADDREMOVEBUTTON_NOT_USED = 0x0001;
+    public static final int ADDREMOVEBUTTON_REMOVE = 0x0002;
 
     public class UpdateParameterInfosActionListener implements ActionListener {
         @Override
@@ -121,12 +121,7 @@ public class ProbeBox extends Box implements IPrePostPaintListener {
             this.probeBoxFlags = pProbeBoxFlags;
 
             this.add(this.parameterCombo);
-            this.parameterCombo.addActionListener(new UpdateParameterInfosActionListener() {
-                @Override
-                public void actionPerformed(ActionEvent pEvent) {
-                    displayHandler.updateVariableInfos();
-                }
-            } );
+            this.parameterCombo.addActionListener(new UpdateParameterInfosActionListener());
 
             this.add(this.colorCombo);
             this.colorCombo.addActionListener(new UpdateParameterInfosActionListener());
