@@ -58,11 +58,11 @@ public class ProbeElementStreamingPropertyInspector extends
              * The value text is produced by a FileWriterCSV whose addText
              * method appends to the stream text instead of writing a file.
              */
-            final ProbeValueProperties probeProbs = ((ProbeValueProperties) properties);
+            final ProbeValueProperties probeProps = ((ProbeValueProperties) properties);
             // Reset on each update; the anonymous writer below appends into this field.
             streamText = "";
 
-            switch (probeProbs.getProbeValueInfo(index).getType()) {
+            switch (probeProps.getProbeValueInfo(index).getType()) {
             // Multi-dimensional values start on their own line after the time stamp; other values
             // share its line.
             case CUBOID_dOUBLE:
@@ -75,14 +75,14 @@ public class ProbeElementStreamingPropertyInspector extends
             }
 
             try {
-                FileWriterCSV pWriter = new FileWriterCSV() {
+                FileWriterCSV writer = new FileWriterCSV() {
                     @Override
                     public void addText(String pAdditionalText) {
                         streamText += pAdditionalText;
                     }
                 };
 
-                pWriter.writeValue(probeProbs.getProbeValueInfo(index));
+                writer.writeValue(probeProps.getProbeValueInfo(index));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -201,8 +201,7 @@ public abstract class SimEnvImpBase {
 			System.out.println("Model must be called before with -init option");
 			System.exit(1);
 		}
-		String lResult[] = lIn.getPlainBuffer().split(";");		
-		return lResult;
+		return lIn.getPlainBuffer().split(";");
 		
 	}
 	
@@ -230,9 +229,9 @@ public abstract class SimEnvImpBase {
 	}
 	
 	
-	private static void readCSV(String pString) {
+	private static void readCSV(String pFileName) {
 		 
-        File simulationFile = new File(pString);
+        File simulationFile = new File(pFileName);
         try {
             foundation.getInitValuesManager().readValuesFromFile(simulationFile.getCanonicalPath());
         } catch (Exception e) {
@@ -361,9 +360,9 @@ public abstract class SimEnvImpBase {
 			case VECTOR_dOUBLE:
 			case VECTOR_iNT:
 
-				int iArraySize = lIVI.getSize();
-				double[] parameterArray = new double[iArraySize];
-				for (int i = 0; i < iArraySize; i++) {
+				int lArraySize = lIVI.getSize();
+				double[] parameterArray = new double[lArraySize];
+				for (int i = 0; i < lArraySize; i++) {
 					lParameterName = getSimEnvName(lIVI,i);
 					parameterArray[i] = simenv.simenv_get_ja(lParameterName,(float)lIVI.getDefaultValue(),(float)lIVI.getDefaultValue());
 					if (log) System.out.println(lParameterName+" = "+parameterArray[i]);
@@ -374,8 +373,8 @@ public abstract class SimEnvImpBase {
 					}
 					else {
 						// Int elements are truncated toward zero, as the int scalars are.
-						int[] lIntArray = new int[iArraySize];
-						for (int i = 0; i < iArraySize; i++) lIntArray[i] = (int)parameterArray[i];
+						int[] lIntArray = new int[lArraySize];
+						for (int i = 0; i < lArraySize; i++) lIntArray[i] = (int)parameterArray[i];
 						lIVI.invokeSetter(lIntArray);
 					}
 				} catch (Exception e) {
@@ -482,14 +481,14 @@ public abstract class SimEnvImpBase {
 	}	
 	
 	
-	private static void addValuesToTrajectories(int lPeriod) {
+	private static void addValuesToTrajectories(int pPeriod) {
 		for (ProbeValueInfo lPVI : trajectoriesPVIs.keySet()) {
 			try {
 				// Only double scalars reach the trajectory map, so the getter result is read as
 				// Double.
 				double lValue = (Double)lPVI.invokeGetter();
 				String lSimEnvName = trajectoriesPVIs.get(lPVI);
-				trajectories.get(lSimEnvName)[lPeriod] = (float)lValue;
+				trajectories.get(lSimEnvName)[pPeriod] = (float)lValue;
 			}
 			catch (Exception e) {
 				e.printStackTrace();

@@ -33,8 +33,7 @@ public class ClassInspector
 		{
 			if (!field[i].isAnnotationPresent(NotDocumented.class))
 			{
-				VariableDescription vd = InspectField(field[i]);	
-				ret.add(vd);
+				ret.add(InspectField(field[i]));
 			}
 		}
 		return ret;
@@ -52,8 +51,7 @@ public class ClassInspector
 			{
 				if (!field[i].isAnnotationPresent(NotDocumented.class))
 				{
-					VariableDescription vd = InspectField(field[i]);	
-					pList.add(vd);
+					pList.add(InspectField(field[i]));
 				}				
 			}
 		
@@ -137,8 +135,8 @@ public class ClassInspector
 			ret.setNameInUI(pField.getAnnotation(NameInUI.class).value());						 
 		}
 		
-		boolean hasSupporingMaterial = pField.isAnnotationPresent(SupportingMaterial.class);
-		if (hasSupporingMaterial) 
+		boolean hasSupportingMaterial = pField.isAnnotationPresent(SupportingMaterial.class);
+		if (hasSupportingMaterial) 
 		{
 			ret.setSupportingMaterial(pField.getAnnotation(SupportingMaterial.class).value());						 
 		}

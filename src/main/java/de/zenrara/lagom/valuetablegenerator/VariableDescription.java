@@ -134,11 +134,9 @@ public class VariableDescription
 	 */
 	public String asCSVString()
 	{
-		String ret = "";
-		ret = ret + "\"" + quoted(classname) + "\"; " + "\"" + quoted(name) + "\"; " + "\"" + quoted(nameInUI) + "\"; " + "\"" + quoted(typ) + "\"; " + 
+		return "\"" + quoted(classname) + "\"; " + "\"" + quoted(name) + "\"; " + "\"" + quoted(nameInUI) + "\"; " + "\"" + quoted(typ) + "\"; " + 
 					"\"" + quoted(description) + "\"; " + "\"" + quoted(supportingMaterial) + "\"; " + "\"" + quoted(variability) + "\"; " + 
 					"\"" + quoted(initialization) + "\"; " + "\"" + quoted(comment) + "\"; ";
-		return ret;
 	}
 	
 	private static String quoted(String pValue)
@@ -151,10 +149,8 @@ public class VariableDescription
 	 */
 	public String asCSVDescription()
 	{
-		String ret = "";
-		ret = ret + "\"class name\"; " + "\"expression name\"; " + "\"name in UI\"; " + "\"typ\"; " + 
+		return "\"class name\"; " + "\"expression name\"; " + "\"name in UI\"; " + "\"typ\"; " + 
 					"\"description \"; " + "\"supporting Material\"; " + "\"variability\"; " + 
 					"\"initialization\"; " + "\"comment\"; ";
-		return ret;
 	}
 }

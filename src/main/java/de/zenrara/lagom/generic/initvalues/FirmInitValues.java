@@ -246,9 +246,9 @@ public class FirmInitValues extends InitValuesWithSectors implements Serializabl
     return maxCapacityUtilizationRate;
   }
 
-  public void setMaxCapacityUtilizationRate(double pMaxCapaccityUtilizationRate)
+  public void setMaxCapacityUtilizationRate(double pMaxCapacityUtilizationRate)
   {
-    maxCapacityUtilizationRate = pMaxCapaccityUtilizationRate;
+    maxCapacityUtilizationRate = pMaxCapacityUtilizationRate;
   }
 
   public double getBufferEmploymentRate()

@@ -332,9 +332,8 @@ public class SectorInitValues extends InitValuesWithSectors
 		// default values of names and wages
 		for(int iSector = 0; iSector < numSectors; iSector++)
 		{
-			// The int addition runs before the string concatenation, so sector 0 is named "1", not
-			// "01". For three sectors the names are "1", "2", "3".
-			nameArray[iSector] = new String(iSector + 1 + "");
+			// Sectors are named by their number from 1: for three sectors "1", "2", "3".
+			nameArray[iSector] = String.valueOf(iSector + 1);
 			// Every sector starts with a wage of 1.0. Only setWagesArray can change this
 			// afterwards.
 			wagesArray[iSector] = 1.;

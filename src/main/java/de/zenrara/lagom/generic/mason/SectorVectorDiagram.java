@@ -18,9 +18,9 @@ public class SectorVectorDiagram extends VectorDiagram
 
    private final Foundation foundation;
 
-   public SectorVectorDiagram(GUIState pGUIState, Controller pController, int pYPos, int pWidth, boolean pShow)
+   public SectorVectorDiagram(GUIState pGUIState, Controller pController, int pYPos, int pHeight, boolean pShow)
    {
-      super(pGUIState, pController, pYPos, pWidth, pShow, new SectorGridFactory(SectorGridFactory.VERTICAL));
+      super(pGUIState, pController, pYPos, pHeight, pShow, new SectorGridFactory(SectorGridFactory.VERTICAL));
       // Requires a SimStateImplementation in the GUI state, otherwise the cast fails.
       foundation = ((SimStateImplementation) pGUIState.state).getFoundation();
    }

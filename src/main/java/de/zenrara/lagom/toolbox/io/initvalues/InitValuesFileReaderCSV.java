@@ -35,7 +35,7 @@ public class InitValuesFileReaderCSV
      * Counts lines actually taken from the iterator, comment lines included but not re-reads. It
      * is 1-based once the first line is read and is used only in messages.
      */
-    int lLineNumber = 0;
+    int lineNumber = 0;
     protected InitValuesManager  initValuesManager;
     private String lastLine;
 
@@ -80,7 +80,7 @@ public class InitValuesFileReaderCSV
             if (lWriteMessage)
             {
                 initValuesManager.addToMessageDialog("Tag '"+lLineTokens[0]+
-                    "' is unknown, line"+lLineNumber+" will be ignored\n");
+                    "' is unknown, line"+lineNumber+" will be ignored\n");
             }
             //recursive call
             return getNextInitValueID();
@@ -110,43 +110,43 @@ public class InitValuesFileReaderCSV
      * Reads the next value from the file and passes it to the setter
      * of the given init value.
      * 
-     * @param lIVI
+     * @param pIVI
      * @param pParameters
      * @throws InvocationTargetException 
      * @throws IllegalAccessException 
      * @throws IllegalArgumentException 
      * @throws ParameterParserException 
      */
-    public void readInitValue(InitValueInfo lIVI, String[] pParameters) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException, ParameterParserException
+    public void readInitValue(InitValueInfo pIVI, String[] pParameters) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException, ParameterParserException
     {
-        switch (lIVI.getType())
+        switch (pIVI.getType())
         {
-            case SCALAR_dOUBLE:         lIVI.invokeSetter(getNextDouble());
+            case SCALAR_dOUBLE:         pIVI.invokeSetter(getNextDouble());
                                                 break;
-            case VECTOR_dOUBLE:         lIVI.invokeSetter(getNextDoubleVector());
+            case VECTOR_dOUBLE:         pIVI.invokeSetter(getNextDoubleVector());
                                                 break;
             // The first parameter is the matrix row count. Without parameters the matrix is read
             // as square.
-            case MATRIX_dOUBLE:         lIVI.invokeSetter(getNextDoubleMatrix(pParameters!=null?pParameters[0]:null));
+            case MATRIX_dOUBLE:         pIVI.invokeSetter(getNextDoubleMatrix(pParameters!=null?pParameters[0]:null));
                                                 break;
             // The parameters are the number of matrices and then the rows per matrix. If
             // parameters are given, both must be present.
-            case CUBOID_dOUBLE:         lIVI.invokeSetter(getNextDoubleCuboid(pParameters!=null?pParameters[0]:null, pParameters!=null?pParameters[1]:null));
+            case CUBOID_dOUBLE:         pIVI.invokeSetter(getNextDoubleCuboid(pParameters!=null?pParameters[0]:null, pParameters!=null?pParameters[1]:null));
                                                 break;
-            case SCALAR_BOOLEAN:        lIVI.invokeSetter(getNextBoolean());
+            case SCALAR_BOOLEAN:        pIVI.invokeSetter(getNextBoolean());
                                                 break;
-            case SCALAR_STRING:         lIVI.invokeSetter(getNextString());
+            case SCALAR_STRING:         pIVI.invokeSetter(getNextString());
                                                 break;
-            case VECTOR_STRING:         lIVI.invokeSetter(getNextStringVector());
+            case VECTOR_STRING:         pIVI.invokeSetter(getNextStringVector());
                                                 break;
-            case SCALAR_iNT:            lIVI.invokeSetter(getNextInt());
+            case SCALAR_iNT:            pIVI.invokeSetter(getNextInt());
                                                 break;
-            case VECTOR_iNT:            lIVI.invokeSetter(getNextIntVector());
+            case VECTOR_iNT:            pIVI.invokeSetter(getNextIntVector());
                                                 break;
-            case MULTILINE_STRING:      lIVI.invokeSetter(getNextMultiLineText());
+            case MULTILINE_STRING:      pIVI.invokeSetter(getNextMultiLineText());
                                                 break;
             default:
-                    throw new ParameterParserException("Unknown type: "+lIVI.getType().getTypeTag());
+                    throw new ParameterParserException("Unknown type: "+pIVI.getType().getTypeTag());
         }
     }
 
@@ -161,7 +161,7 @@ public class InitValuesFileReaderCSV
         if (!iterLines.hasNext())
             return null;
         
-        lLineNumber++;
+        lineNumber++;
         lastLine = iterLines.next();
         return lastLine;
     }
@@ -212,7 +212,7 @@ public class InitValuesFileReaderCSV
         double lValue = Double.parseDouble(lLineTokens[0]);
         // Double.parseDouble accepts the literal "NaN", so it is rejected explicitly.
         if (Double.isNaN(lValue))
-            throw new ParameterParserException("A Double.NaN is found in the file at line:"+lLineNumber);
+            throw new ParameterParserException("A Double.NaN is found in the file at line:"+lineNumber);
         else
             return lValue;
     }
@@ -250,7 +250,7 @@ public class InitValuesFileReaderCSV
         {
             lReturnVector[i] = Double.parseDouble(lLineTokens[i]);
             if (Double.isNaN(lReturnVector[i]))
-            throw new ParameterParserException("A Double.NaN is found in the file at line:"+lLineNumber);
+            throw new ParameterParserException("A Double.NaN is found in the file at line:"+lineNumber);
         }
         return lReturnVector;
     }
@@ -304,7 +304,7 @@ public class InitValuesFileReaderCSV
                     lReturnMatrix[iLine][i] = Double.parseDouble(lLineTokens[i]);
                     if (Double.isNaN(lReturnMatrix[iLine][i]))
                         throw new ParameterParserException(
-                                "A Double.NaN is found in the file at line:" + lLineNumber);
+                                "A Double.NaN is found in the file at line:" + lineNumber);
                 } else
                 {
                     lReturnMatrix[iLine][i] = Double.NaN;
@@ -343,17 +343,17 @@ public class InitValuesFileReaderCSV
         int lNumMatrices = (pNumMatrices == null) ? lNumColumns : Integer.parseInt(pNumMatrices);
         int lNumRows = (pNumRows == null) ? lNumColumns : Integer.parseInt(pNumRows);
 
-        double[][][] lReturnMatrix = new double[lNumMatrices][lNumRows][lNumColumns];
+        double[][][] lReturnCuboid = new double[lNumMatrices][lNumRows][lNumColumns];
 
         // Every matrix is read with the same row count, or as square if none is given.
         for (int iMatrix = 0; iMatrix < lNumMatrices; iMatrix++)
         {
             // read each matrix within the cuboid
             ArrayTools.deepCopyFromTo((double[][]) getNextDoubleMatrix(pNumRows),
-                                        lReturnMatrix[iMatrix]);            
+                                        lReturnCuboid[iMatrix]);            
         }
 
-        return lReturnMatrix;
+        return lReturnCuboid;
     }
 
     

@@ -55,20 +55,20 @@ public class InitValuesFileWriterCSV extends FileWriterCSV
         {
             case MATRIX_dOUBLE: 
                                 {
-                                    double[][] pMatrix = (double[][]) pVI.invokeGetter();
-                                    if (pMatrix == null)
+                                    double[][] lMatrix = pVI.invokeGetter();
+                                    if (lMatrix == null)
                                     {
                                         // The reader returns null for a row count of 0 without
-                                        // reading data. Returning here also avoids pMatrix[0].
+                                        // reading data. Returning here also avoids lMatrix[0].
                                         addTextAndLF(",0");
                                         return;
                                     }
                                     // This needs at least one row. The row count is written only
                                     // for non-square matrices: 2x3 gives ",2", while 3x3 writes
                                     // nothing and the reader infers 3 rows from 3 columns.
-                                    int pNumRows = pMatrix.length;
-                                    if (pNumRows != pMatrix[0].length)
-                                        addTextAndLF("," + pNumRows);
+                                    int lNumRows = lMatrix.length;
+                                    if (lNumRows != lMatrix[0].length)
+                                        addTextAndLF("," + lNumRows);
                                     else
                                         addLineFeed();
                                 }
@@ -76,20 +76,20 @@ public class InitValuesFileWriterCSV extends FileWriterCSV
 
             case CUBOID_dOUBLE: 
                                 {
-                                    double[][][] pCuboid = (double[][][]) pVI.invokeGetter();
-                                    if (pCuboid == null)
+                                    double[][][] lCuboid = pVI.invokeGetter();
+                                    if (lCuboid == null)
                                     {
                                         // The reader returns null when the matrix count is 0.
                                         addTextAndLF(",0,0");
                                         return;
                                     }
-                                    int pNumMatrices = pCuboid.length;
+                                    int lNumMatrices = lCuboid.length;
                                     // Counts are written only if the three sizes differ. For
                                     // example, 2x3x4 gives ",2,3", and the column count 4 comes
                                     // from the first data line.
-                                    if (pNumMatrices != pCuboid[0].length
-                                            || pNumMatrices != pCuboid[0][0].length)
-                                        addTextAndLF(","+pNumMatrices+","+ pCuboid[0].length);
+                                    if (lNumMatrices != lCuboid[0].length
+                                            || lNumMatrices != lCuboid[0][0].length)
+                                        addTextAndLF(","+lNumMatrices+","+ lCuboid[0].length);
                                     else
                                         addLineFeed();
                                 }

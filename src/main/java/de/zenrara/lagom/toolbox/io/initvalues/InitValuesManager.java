@@ -156,7 +156,7 @@ public class InitValuesManager
 		} while( lValueIDAndParameters != null );
 		
 		String notFoundString = "The following parameters were not found in the csv file:\n";
-		int showNotFoundDialogLength = 0;
+		int lNumNotFound = 0;
 		// For each value: missing required values and exclusion pairs that were both set abort the
 		// read. Missing values are listed unless read-only or covered by their excluded partner.
 		// Missing values take defaults where allowed.
@@ -187,12 +187,12 @@ public class InitValuesManager
 					if( !lExcludedIVI.isSetterWasCalled() )
 					{
 						notFoundString += lIVI.getID() + "\n"; 
-						showNotFoundDialogLength++;
+						lNumNotFound++;
 					}
 				}
 				else {
 					notFoundString += lIVI.getID() + "\n"; 
-					showNotFoundDialogLength++;
+					lNumNotFound++;
 				}
 			}
 			
@@ -204,13 +204,13 @@ public class InitValuesManager
 				}
 			}
 		}
-		if( showNotFoundDialogLength > 0 )
+		if( lNumNotFound > 0 )
 		{
 			// The 2 counts the header line and the blank separator line. Example: 20 missing + 5
 			// earlier messages + 2 = 27 > 26, so only a count line is shown.
-			if( showNotFoundDialogLength + this.errorMessages.size() + 2 > MAX_WARNING_DIALOG_LINES )
+			if( lNumNotFound + this.errorMessages.size() + 2 > MAX_WARNING_DIALOG_LINES )
 			{
-				notFoundString = "The values of " + showNotFoundDialogLength + " parameters are not found in the csv file";
+				notFoundString = "The values of " + lNumNotFound + " parameters are not found in the csv file";
 			}
 			else if( this.errorMessages.size() > 0 )
 			{
@@ -259,9 +259,9 @@ public class InitValuesManager
     
 	// =====================================================
 	
-	public void addToMessageDialog( String pString )
+	public void addToMessageDialog( String pMessage )
 	{
-		this.errorMessages .addText(pString);
+		this.errorMessages .addText(pMessage);
 	}
 	
 	public void showMessageDialog()

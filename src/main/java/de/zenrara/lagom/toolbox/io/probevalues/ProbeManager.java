@@ -57,8 +57,8 @@ public class ProbeManager implements Iterable<ProbeValueInfo>
 
             for (Method lMethod : lMethods)
             {
-                WriteToFile lIVAnnotation = lMethod.getAnnotation(WriteToFile.class);
-                if (lIVAnnotation != null)
+                WriteToFile lWriteToFile = lMethod.getAnnotation(WriteToFile.class);
+                if (lWriteToFile != null)
                 {
                     lPVIs.add(new ProbeValueInfo(pProbe, lMethod));
                 }
@@ -76,13 +76,13 @@ public class ProbeManager implements Iterable<ProbeValueInfo>
             return this.probeValueInfos;
         }
 
-        private void openFile( String pString )
+        private void openFile( String pFileName )
         {
 			// Opened lazily by the first write. The assertion guards against opening twice without
 			// closeFile.
 			assert this.probeOut == null;
 			try {
-				this.probeOut = new ProbeFileWriterCSV( pString );
+				this.probeOut = new ProbeFileWriterCSV( pFileName );
 				// One row per write call. The header must produce exactly the columns that
 				// writeValue emits.
 				this.probeOut.setMatrixInOneRow( true );
